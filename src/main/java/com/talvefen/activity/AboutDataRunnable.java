@@ -1,0 +1,53 @@
+package com.talvefen.activity;
+
+import android.util.Log;
+
+import com.talvefen.config.Config;
+import com.talvefen.sdk.api.request.UpdateApi;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+class AboutDataRunnable implements Runnable {
+	private final int listType;
+	final AboutActivity aboutActivity;
+
+	AboutDataRunnable(AboutActivity aboutActivity, int listType) {
+		this.aboutActivity = aboutActivity;
+		this.listType = listType;
+	}
+
+	@Override
+	public void run() {
+		try {
+
+			Log.i("dbg", "------>" + listType);
+
+            aboutActivity.serverHelper.sendEmptyMessage(15);
+
+			List updateBeans = new ArrayList();
+			if (listType == Config.CODE_OLD_VERSION) {
+				updateBeans = UpdateApi.checkHardwareUpdate(aboutActivity.appName,aboutActivity.channel, false);
+
+			} else if (listType == Config.CODE_NEW_VERSION) {
+				updateBeans = UpdateApi.checkAppUpdate("1048", aboutActivity.getVersionCode(),
+						aboutActivity.channel, false);
+			}
+
+			aboutActivity.serverHelper.sendMessage(aboutActivity.serverHelper
+					.obtainMessage(20, updateBeans));
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.talvefen.activity;
+
+import android.util.Log;
+
+import com.talvefen.api.EditDeviceApi;
+import com.talvefen.model.ResultBean;
+import com.talvefen.util.HandlerUtils;
+
+/**
+ * Unbinds the device through the server on a background thread and reports back as message 306 on
+ * success or 307 on failure.
+ */
+class DeleteDevicesTask implements Runnable {
+
+	final UnbindConfirmListener2 listener;
+	DeleteDevicesTask(UnbindConfirmListener2 listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			Log.i("FindActivity", "delte devices!");
+			String resultKey;
+			ResultBean result1 = EditDeviceApi.editDevice(listener.owner.that.userToken,
+					"del", listener.owner.that.boundDeviceId);
+			resultKey = result1.getResult();
+			
+			// Only the exact string "true" counts as success; a null result throws and is reported
+			// as 307.
+			if(resultKey.equals("true")) {
+				HandlerUtils.sendMessage(listener.owner.that.handler, 306, null);
+			} else
+				HandlerUtils.sendMessage(listener.owner.that.handler, 307, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+			HandlerUtils.sendMessage(listener.owner.that.handler, 307, null);
+		}
+				
+	}
+}

@@ -1,0 +1,32 @@
+package com.talvefen.activity;
+
+import com.talvefen.api.AccountApi;
+import com.talvefen.model.MessageBean;
+import com.talvefen.util.HandlerUtils;
+
+import org.json.JSONException;
+
+/**
+ * Requests an SMS code and posts the result as message 90.
+ */
+class ForgetMobileValidateThread extends Thread {
+	final ForgetMobileActivity that;
+	ForgetMobileValidateThread(ForgetMobileActivity forgetMobileActivity, String mobile, String areaCode) {
+		that = forgetMobileActivity;
+		this.mobile = mobile;
+		this.areaCode = areaCode;
+	}
+	
+	private final String mobile, areaCode;
+	
+	@Override	
+	public void run() {
+		try {
+			MessageBean messageBean = AccountApi.requestLoginCode(mobile, areaCode);
+			HandlerUtils.sendMessage(that.handler, 90, messageBean);
+		} catch (JSONException e) {
+			// On a JSON error nothing is posted, so the screen gets no reply.
+			e.printStackTrace();
+		}
+	}
+}

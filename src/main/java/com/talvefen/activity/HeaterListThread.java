@@ -1,0 +1,55 @@
+package com.talvefen.activity;
+
+import android.util.Log;
+
+import com.talvefen.config.Config;
+import com.talvefen.sdk.api.http.MessageApi;
+import com.talvefen.user.UserInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+/**
+ * Fetches hardware or app update info and posts it as message 20, after message 15.
+ */
+class HeaterListThread implements Runnable {
+
+	final HeaterActivity that;
+	HeaterListThread(HeaterActivity activity, int flag) {
+		that = activity;
+		this.listType = flag;
+	}
+	
+	private final int listType;
+	
+	@Override
+	public void run() {
+		try {
+			Log.i("UpdateCheck","------>" + listType);
+			that.statusHandler.sendEmptyMessage(15);
+			// An unmatched type still posts an empty list.
+			List<UserInfo> updateInfo = new ArrayList<UserInfo>();
+			if (listType == Config.CODE_OLD_VERSION) {
+				updateInfo = MessageApi.checkHardwareUpdate(that.deviceId, that.token, false);
+			} else if(listType == Config.CODE_NEW_VERSION) {
+				updateInfo = MessageApi.checkAppUpdate("1048", that.getVersionCode(),
+						that.token, false);
+			}
+			
+			that.statusHandler.sendMessage(that.statusHandler.obtainMessage(20, updateInfo));
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.talvefen.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Restarts the download when retry is chosen in the failure dialog.
+ */
+class HeaterUpdateCancelListener implements DialogInterface.OnClickListener {
+	final HeaterUpdateCallback callback;
+	HeaterUpdateCancelListener(HeaterUpdateCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		callback.that.updateDialog.startDownload();
+	}
+}

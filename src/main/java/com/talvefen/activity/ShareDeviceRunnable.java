@@ -1,0 +1,32 @@
+package com.talvefen.activity;
+
+import android.util.Log;
+
+import com.talvefen.api.ShareDeviceApi;
+
+/**
+ *
+ * 分享设备
+ *
+ */
+class ShareDeviceRunnable implements Runnable {
+    private final String deviceId;
+    final ShareDeviceActivity shareActivity;
+
+    ShareDeviceRunnable(ShareDeviceActivity shareDeviceActivity, String deviceId) {
+        this.shareActivity = shareDeviceActivity;
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            shareActivity.shareResult = ShareDeviceApi.addShare(shareActivity.userId, shareActivity.deviceId, deviceId, "1048", shareActivity.deviceName);
+            Log.i("ShareDeviceActivity", "分享设备正常" + shareActivity.shareResult);
+            shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareResult), 50);
+        } catch (Exception e) {
+            e.printStackTrace();
+            shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareResult), 50);
+        }
+    }
+}

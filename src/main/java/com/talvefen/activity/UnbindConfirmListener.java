@@ -1,0 +1,16 @@
+package com.talvefen.activity;
+
+import android.content.DialogInterface;
+
+class UnbindConfirmListener implements DialogInterface.OnClickListener {
+	final UnbindClickListener owner;
+	UnbindConfirmListener(UnbindClickListener unbindClickListener) {
+		this.owner = unbindClickListener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.unbindActivity.unbindDevice(owner.unbindActivity.deviceId);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.talvefen.config;
+
+/** 程序信息配置文件 */
+public class Config {
+
+	public static String serverAddress = "";
+
+	public static String deviceName = "";
+
+	/** 新版本代码 */
+	public static int CODE_NEW_VERSION = 0x38d;
+
+	/** 旧版本代码 */
+	public static int CODE_OLD_VERSION = 0x38c;
+
+	/** 固件文件名称 */
+	public static String firmwareFileName = "mtk7681_update.bin";
+
+	public static String appFileName = "UMIND.apk";
+
+	public static String updateDir = "/SNUpdate/";
+
+	public static String firmwarePath = "/TalvefenUpdate/mtk7681_update.bin";
+
+}

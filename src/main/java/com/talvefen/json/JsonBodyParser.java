@@ -1,0 +1,40 @@
+package com.talvefen.json;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonBodyParser {
+    public static String tag = "GetJOSN";
+
+    public static JSONObject parseJson(HttpEntity entity) throws JSONException {
+        String in = readEntity(entity);
+        JSONObject result = new JSONObject(in);
+        return result;
+    }
+
+    private static String readEntity(HttpEntity entity) {
+        String input = "";
+        try {
+            InputStream in1 = entity.getContent();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(in1));
+            String line = "";
+            while ((line = rd.readLine()) != null) {
+                input += line;
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+        return input;
+    }
+
+    // Throws the given exception unchecked, so checked exceptions reach the caller undeclared.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

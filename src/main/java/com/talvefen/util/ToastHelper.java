@@ -1,0 +1,29 @@
+package com.talvefen.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastHelper {
+
+	private static Toast toast = null;
+
+	public static void show(Context context, String msg) {
+		if (toast == null) {
+			toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+		} else {
+			toast.setText(msg);
+		}
+		toast.show();
+	}
+
+	public static void show(Context context, String msg, int len, int xOffset,
+			int yOffset) {
+		if (toast == null) {
+			toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+			toast.setGravity(len, xOffset, yOffset);
+		} else {
+			toast.setText(msg);
+		}
+		toast.show();
+	}
+}

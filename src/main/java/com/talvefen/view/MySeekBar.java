@@ -1,0 +1,29 @@
+package com.talvefen.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+/**
+ * SeekBar that ignores all touches, so it can only be changed in code.
+ */
+public class MySeekBar extends SeekBar {
+	public MySeekBar(Context context) {
+		super(context);
+	}
+
+	public MySeekBar(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.seekBarStyle);
+	}
+
+	public MySeekBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// Returning false consumes nothing and prevents the user from dragging.
+		return false;
+	}
+}

@@ -1,0 +1,5 @@
+package com.talvefen.view;
+
+public interface ScrollListener {
+	public void onScrollToTop();
+}
