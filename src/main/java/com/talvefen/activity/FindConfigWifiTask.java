@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import com.talvefen.config.Config;
 import com.talvefen.api.DeviceApi;
 import com.talvefen.api.EditDeviceApi;
 import com.talvefen.model.ResultBean;
@@ -150,9 +151,9 @@ final class FindConfigWifiTask extends AsyncTask<String, Integer, Boolean> {
 		boolean success = true;
 		int port = 2000;
 
-		Log.i("FindActivity", "尝试建立Socket连接" + "192.168.1.1" + ":" + port);
+		Log.i("FindActivity", "尝试建立Socket连接" + Config.heaterAddress + ":" + port);
 		
-		Socket socket = new Socket("192.168.1.1", port);
+		Socket socket = new Socket(Config.heaterAddress, port);
 		if(socket != null)
 			Log.i("FindActivity", "socket is connected!");
 		Log.i("FindActivity", "1");

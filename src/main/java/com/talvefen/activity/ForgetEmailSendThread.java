@@ -1,6 +1,6 @@
 package com.talvefen.activity;
 
-import com.talvefen.sdk.api.http.UserApi;
+import com.talvefen.sdk.api.request.ForgotPasswordApi;
 import com.talvefen.xiaoduo.R;
 
 /**
@@ -19,7 +19,7 @@ class ForgetEmailSendThread extends Thread {
 	@Override	
 	public void run() {
 		try {
-			UserApi.requestPasswordReset(email, false);
+			ForgotPasswordApi.requestPasswordReset(email, false);
 			that.sendMessageToHandler(1, that.getString(R.string.email_has_been_sent));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -84,7 +84,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	private String defrostValue = "";// 防冻
 	private int lastStatusCode = 0;
 
-	StatusHandler statusHandler;
+	HeaterHandler statusHandler;
 	boolean powerOn = false;// 电源状态
 	private boolean resumed = false;// 视图是否可见
 
@@ -300,7 +300,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	 */
 	private void onHeatButtonClick(View view) {
 
-		new HeatToggleThread(this).start();
+		new HeaterPowerThread(this).start();
 	}
 
 	final void sendCommand(final String address, final String command,
@@ -315,13 +315,13 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		// The timestamp updates only when a command is actually sent, so dropped calls do not
 		// extend the wait.
 		lastCommandTime = System.currentTimeMillis();
-		new SendCommandThread(this, address, command, deviceType, value, data).start();
+		new HeaterWindControlThread(this, address, command, deviceType, value, data).start();
 
 	}
 	
 	private long lastCommandTime = 0;
 
-	StatusListener statusListener = new UpdateStatusListener(this);
+	StatusListener statusListener = new HeaterUpdateCallback(this);
 
 	/**
 	 * Handles the result of an update query. updateFlag selects how msg.obj is read: for
@@ -435,7 +435,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		btnBack.setOnClickListener(this);
 		btnPref.setOnClickListener(this);
 		soundPlayer = new AlertPlayer(this);
-		statusHandler = new StatusHandler(this);// 在主线程对handler中的数据进行处理
+		statusHandler = new HeaterHandler(this);// 在主线程对handler中的数据进行处理
 
 		// Initial query with flag 909. queryStatus stores the flag in updateFlag, which
 		// handleUpdateMessage later compares against.
@@ -444,7 +444,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 	public void queryStatus(int updateFlag) {
 		this.updateFlag = updateFlag;
-		QueryStatusThread queryStatusThread = new QueryStatusThread(this,
+		HeaterListThread queryStatusThread = new HeaterListThread(this,
 				updateFlag);
 		new Thread(queryStatusThread).start();
 	}
@@ -612,7 +612,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 	public void startStatusPolling() {
 		try {
-			Thread t = new StatusPollThread(this);
+			Thread t = new HeaterLoadThread(this);
 			t.start();
 		} catch (Exception e) {
 			e.printStackTrace();

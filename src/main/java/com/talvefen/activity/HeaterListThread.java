@@ -3,7 +3,7 @@ package com.talvefen.activity;
 import android.util.Log;
 
 import com.talvefen.config.Config;
-import com.talvefen.sdk.api.http.MessageApi;
+import com.talvefen.sdk.api.request.UpdateApi;
 import com.talvefen.user.UserInfo;
 
 import java.io.IOException;
@@ -34,9 +34,9 @@ class HeaterListThread implements Runnable {
 			// An unmatched type still posts an empty list.
 			List<UserInfo> updateInfo = new ArrayList<UserInfo>();
 			if (listType == Config.CODE_OLD_VERSION) {
-				updateInfo = MessageApi.checkHardwareUpdate(that.deviceId, that.token, false);
+				updateInfo = UpdateApi.checkHardwareUpdate(that.deviceId, that.token, false);
 			} else if(listType == Config.CODE_NEW_VERSION) {
-				updateInfo = MessageApi.checkAppUpdate("1048", that.getVersionCode(),
+				updateInfo = UpdateApi.checkAppUpdate("1048", that.getVersionCode(),
 						that.token, false);
 			}
 			

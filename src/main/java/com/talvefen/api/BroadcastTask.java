@@ -3,6 +3,8 @@ package com.talvefen.api;
 import android.os.Message;
 import android.util.Log;
 
+import com.talvefen.config.Config;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -22,7 +24,7 @@ class BroadcastTask implements Runnable {
 	public void run() {
 		try {
 			client.acquireMulticastLock();
-			InetAddress local = InetAddress.getByName("255.255.255.255");
+			InetAddress local = InetAddress.getByName(Config.broadcastAddress);
 			DatagramPacket requestPacket = new DatagramPacket(
 					message.getBytes(), message.length(), local, 4000);
 

@@ -7,6 +7,12 @@ public class Config {
 
 	public static String deviceName = "";
 
+	/** 热水器热点模式下的地址 */
+	public static String heaterAddress = "192.168.1.1";
+
+	/** 局域网发现的广播地址 */
+	public static String broadcastAddress = "255.255.255.255";
+
 	/** 新版本代码 */
 	public static int CODE_NEW_VERSION = 0x38d;
 

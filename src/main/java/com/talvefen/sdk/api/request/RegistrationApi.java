@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talvefen.params.ParamKeys;
 import com.talvefen.user.RegistrationResult;
 import com.talvefen.json.JsonBodyParser;
-import com.talvefen.json.PasswordEncoder;
+import com.talvefen.util.Md5Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -93,7 +93,7 @@ public class RegistrationApi {
 			NameValuePair emailPair = new BasicNameValuePair("email", email);
 			userParams.add(emailPair);
 		}
-		String encPwd = PasswordEncoder.encode(password);
+		String encPwd = Md5Utils.md5(password);
 		
 		NameValuePair passwdPair = new BasicNameValuePair("password", encPwd);
 		NameValuePair typePair = new BasicNameValuePair("type", type);

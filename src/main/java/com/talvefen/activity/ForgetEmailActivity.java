@@ -1,0 +1,4 @@
+package com.talvefen.activity;
+
+public class ForgetEmailActivity extends BaseActivity {
+}

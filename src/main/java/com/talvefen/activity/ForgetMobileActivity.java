@@ -1,0 +1,4 @@
+package com.talvefen.activity;
+
+public class ForgetMobileActivity extends BaseActivity {
+}

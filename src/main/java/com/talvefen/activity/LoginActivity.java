@@ -1,0 +1,4 @@
+package com.talvefen.activity;
+
+public class LoginActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.talvefen.activity;
+
+class UpdateCallbackImpl {
+}

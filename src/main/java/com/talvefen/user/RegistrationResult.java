@@ -1,0 +1,4 @@
+package com.talvefen.user;
+
+public class RegistrationResult {
+}

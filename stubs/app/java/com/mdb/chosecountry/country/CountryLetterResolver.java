@@ -1,0 +1,4 @@
+package com.mdb.chosecountry.country;
+
+public class CountryLetterResolver {
+}

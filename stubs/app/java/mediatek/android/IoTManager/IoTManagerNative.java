@@ -1,0 +1,4 @@
+package mediatek.android.IoTManager;
+
+public class IoTManagerNative {
+}
