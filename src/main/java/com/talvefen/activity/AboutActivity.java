@@ -110,7 +110,7 @@ public class AboutActivity extends Activity {
   }
 
   @SuppressWarnings("unchecked")
-  private void handleUpdateResult(Message msg) {
+  void handleUpdateResult(Message msg) {
     try {
     	
     	Log.i("ljc", "updateFlag----->"+requestType);
@@ -167,7 +167,7 @@ public class AboutActivity extends Activity {
   public void showUpdateDialog(String url, String newVersion,
                                int updateFlag, String fileName) {
 	  updateDialog = new UpdateManager(AboutActivity.this, updateCallback, url, newVersion, updateFlag, fileName);
-	  updateDialog.show();
+	  updateDialog.checkVersion();
     progressDialog.dismiss();
   }
 

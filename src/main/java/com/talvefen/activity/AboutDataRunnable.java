@@ -5,12 +5,8 @@ import android.util.Log;
 import com.talvefen.config.Config;
 import com.talvefen.sdk.api.request.UpdateApi;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 
 class AboutDataRunnable implements Runnable {
 	private final int listType;
@@ -40,12 +36,6 @@ class AboutDataRunnable implements Runnable {
 
 			aboutActivity.serverHelper.sendMessage(aboutActivity.serverHelper
 					.obtainMessage(20, updateBeans));
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,5 @@
 package com.talvefen.activity;
 
-import org.json.JSONException;
-
 import com.talvefen.api.AccountApi;
 import com.talvefen.util.HandlerUtils;
 import com.talvefen.util.Md5Utils;
@@ -27,7 +25,7 @@ class ChangePasswordThread extends Thread {
     				Md5Utils.md5(newPassword), Md5Utils.md5(oldPassword));
     		HandlerUtils.sendMessage(changePasswordActivity.handler, result ? 80
     			          : 81, result ? newPassword : null);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			HandlerUtils.sendMessage(changePasswordActivity.handler, 81, null);
 		}

@@ -23,11 +23,11 @@ class  DeleteDeviceRunnable implements Runnable{
 	public void run() {
 	    
 		try {
-			shareActivity.deleteResult = ShareDeviceApi.deleteShare(shareActivity.userId, ownerAccount, targetAccount);
-			shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(3, shareActivity.deleteResult),150);// 删除设备消息
+			shareActivity.shareDone = ShareDeviceApi.deleteShare(shareActivity.token, ownerAccount, targetAccount);
+			shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(3, shareActivity.shareDone),150);// 删除设备消息
 		} catch (Exception e) {
 			e.printStackTrace();
-			shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(3, shareActivity.deleteResult),150);// 删除设备消息
+			shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(3, shareActivity.shareDone),150);// 删除设备消息
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.talvefen.activity;
 import android.util.Log;
 
 import com.talvefen.api.EditDeviceApi;
-import com.talvefen.model.ResultBean;
+import com.talvefen.model.AccountBean;
 import com.talvefen.util.HandlerUtils;
 
 /**
@@ -22,19 +22,19 @@ class DeleteDevicesTask implements Runnable {
 		try {
 			Log.i("FindActivity", "delte devices!");
 			String resultKey;
-			ResultBean result1 = EditDeviceApi.editDevice(listener.owner.that.userToken,
-					"del", listener.owner.that.boundDeviceId);
-			resultKey = result1.getResult();
+			AccountBean result1 = EditDeviceApi.editDevice(listener.owner.activity.userToken,
+					"del", listener.owner.activity.boundDeviceId);
+			resultKey = result1.getKey();
 			
 			// Only the exact string "true" counts as success; a null result throws and is reported
 			// as 307.
 			if(resultKey.equals("true")) {
-				HandlerUtils.sendMessage(listener.owner.that.handler, 306, null);
+				HandlerUtils.sendMessage(listener.owner.activity.handler, 306, null);
 			} else
-				HandlerUtils.sendMessage(listener.owner.that.handler, 307, null);
+				HandlerUtils.sendMessage(listener.owner.activity.handler, 307, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			HandlerUtils.sendMessage(listener.owner.that.handler, 307, null);
+			HandlerUtils.sendMessage(listener.owner.activity.handler, 307, null);
 		}
 				
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import com.talvefen.config.Config;
 import com.talvefen.api.DeviceApi;
 import com.talvefen.api.EditDeviceApi;
-import com.talvefen.model.ResultBean;
+import com.talvefen.model.AccountBean;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -105,14 +105,14 @@ final class FindConfigWifiTask extends AsyncTask<String, Integer, Boolean> {
 		// At most 40 tries about 2 s apart, roughly 80 s in all.
 		while (attempts < 40) {
 			try {
-				ResultBean entry2 = EditDeviceApi.editDevice(that.userToken, "add", that.boundDeviceId, null, "10048");
-				Log.i("FindActivity", "add result is===>" + entry2.getResult());
+				AccountBean entry2 = EditDeviceApi.editDevice(that.userToken, "add", that.boundDeviceId, null, "10048");
+				Log.i("FindActivity", "add result is===>" + entry2.getKey());
 
-				boolean localResult = Boolean.parseBoolean(entry2.getResult());
+				boolean localResult = Boolean.parseBoolean(entry2.getKey());
 				if(localResult)
 					return true;
 				else {
-					int code = Integer.parseInt(entry2.getCode());
+					int code = Integer.parseInt(entry2.getValue());
 					// On code 20002 the device's status is checked, and status "1" counts as
 					// added.
 					if(!localResult && (code == 20002)) {

@@ -4,8 +4,6 @@ import com.talvefen.api.AccountApi;
 import com.talvefen.model.MessageBean;
 import com.talvefen.util.HandlerUtils;
 
-import org.json.JSONException;
-
 /**
  * Requests an SMS code and posts the result as message 90.
  */
@@ -22,10 +20,10 @@ class ForgetMobileValidateThread extends Thread {
 	@Override	
 	public void run() {
 		try {
-			MessageBean messageBean = AccountApi.requestLoginCode(mobile, areaCode);
+			MessageBean messageBean = AccountApi.requestLoginCode(areaCode, mobile);
 			HandlerUtils.sendMessage(that.handler, 90, messageBean);
-		} catch (JSONException e) {
-			// On a JSON error nothing is posted, so the screen gets no reply.
+		} catch (Exception e) {
+			// On an error nothing is posted, so the screen gets no reply.
 			e.printStackTrace();
 		}
 	}

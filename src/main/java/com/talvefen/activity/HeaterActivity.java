@@ -232,7 +232,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 						// The toast repeats only when the fault code differs from the last one
 						// shown.
 						if (!(results[11].equals(lastError))) {
-							ToastHelper.showWithGravity(this,
+							ToastHelper.show(this,
 									getString(R.string.have_error),
 									Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
 									450);
@@ -241,7 +241,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 						// The first fault after the page opens always shows a toast, even when it
 						// matches lastError.
 						if (firstError) {
-							ToastHelper.showWithGravity(this,
+							ToastHelper.show(this,
 									getString(R.string.have_error),
 									Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
 									450);
@@ -373,7 +373,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 							((UserInfo) modeInfoList.get(0)).getCity());
 					prefsEditor.commit();
 					showUpdateDialog(((UserInfo) modeInfoList.get(0))
-							.getDownloadUrl(),
+							.getPostcode(),
 							((UserInfo) modeInfoList.get(0)).getCity(),Config.CODE_NEW_VERSION,
 							((UserInfo) modeInfoList.get(0)).getCountry());
 				}
@@ -561,7 +561,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 							104, "设备离线，无法获取状态！");
 				} else if (status.equals("1")) {
 					String droduction_model = DataApi.fetchDataPoints(token, deviceId,
-							"00", "1", "0")[0].getValue();
+							"00", "1", "0")[0].getPassword();
 					Log.i("HeaterActivity",
 							"get heater page status result====>"
 									+ droduction_model);
@@ -600,6 +600,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 						"device_id====>" + d.getDeviceName());
 				deviceId = d.getDeviceName();
 				app.setServerKey(deviceId);
+				prefs.edit().putString("device_id", deviceId).apply();
 				statusCode = 1;
 			}
 		} catch (Exception e) {

@@ -6,12 +6,8 @@ import com.talvefen.config.Config;
 import com.talvefen.sdk.api.request.UpdateApi;
 import com.talvefen.user.UserInfo;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 
 /**
  * Fetches hardware or app update info and posts it as message 20, after message 15.
@@ -41,12 +37,6 @@ class HeaterListThread implements Runnable {
 			}
 			
 			that.statusHandler.sendMessage(that.statusHandler.obtainMessage(20, updateInfo));
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.talvefen.activity;
 
 import com.talvefen.config.Config;
+import com.talvefen.user.UserInfo;
 import com.talvefen.util.DialogUtils;
 import com.talvefen.util.StatusListener;
 import com.talvefen.util.ToastHelper;
@@ -16,18 +17,18 @@ class HeaterUpdateCallback implements StatusListener {
 	}
 	
 	@Override
-	public void onDownloadStart() {
+	public void onCancelled() {
 	}
 
 	@Override
-	public void onDownloadProgress(int progress) {
+	public void onProgress(int progress) {
 		if (that.progressDialog != null && that.progressDialog.isShowing()) {
 			that.progressDialog.setProgress(progress);
 		}
 	}
 
 	@Override
-	public void onDownloadFinished(Boolean status, CharSequence message) {
+	public void onComplete(Boolean status, CharSequence message) {
 		// Closes the progress dialog when the download ends, whatever the outcome.
 		if (that.progressDialog != null && that.progressDialog.isShowing()) {
 			that.progressDialog.dismiss();
@@ -39,7 +40,7 @@ class HeaterUpdateCallback implements StatusListener {
 			if (that.updateFlag == Config.CODE_OLD_VERSION) {
 				that.startStatusPolling();
 			} else if (that.updateFlag == Config.CODE_NEW_VERSION) {
-				that.updateDialog.install();
+				that.updateDialog.installApk();
 			}
 		} else {
 			// The retry button restarts the download; the other button only closes the dialog.
@@ -52,16 +53,16 @@ class HeaterUpdateCallback implements StatusListener {
 	}
 
 	@Override
-	public void onCheckResult(Boolean result, CharSequence info) {
+	public void onVersionChecked(Boolean result, CharSequence info) {
 		if (result) {
 			String destversion = null;
 			
 			if (that.updateFlag == Config.CODE_NEW_VERSION) {
 				// The target version is taken from the first list entry, so the list must not be
 				// empty.
-				destversion = that.modeInfoList.get(0).getBirthday();
+				destversion = ((UserInfo) that.modeInfoList.get(0)).getBirthday();
 			} else if (that.updateFlag == Config.CODE_OLD_VERSION) {
-				destversion = that.updateInfoList.get(0).getEmail();
+				destversion = ((UserInfo) that.updateInfoList.get(0)).getEmail();
 			}
 
 			DialogUtils.showDialog(that, that.getText(R.string.dialog_update_title),

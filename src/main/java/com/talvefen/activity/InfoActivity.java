@@ -36,7 +36,7 @@ public class InfoActivity extends Activity implements Runnable {
 
 	private ListView listView;
 	private SimpleAdapter adapter;
-	List items;
+	List<Map<String, Object>> items;
 	private String userId;
 	String lastRequestTime;
 	int lastFaultId;
@@ -140,7 +140,7 @@ public class InfoActivity extends Activity implements Runnable {
 	 * 
 	 * @param deviceFaults
 	 */
-	private void addFaultItems(DeviceFaultInfoBean[] deviceFaults) {
+	void addFaultItems(DeviceFaultInfoBean[] deviceFaults) {
 		for (int i = 0; i < deviceFaults.length; i++) {
 			HashMap map = new HashMap();
 			map.put("title", "故障信息");
@@ -161,7 +161,7 @@ public class InfoActivity extends Activity implements Runnable {
 	 * 
 	 * @param systemInfos
 	 */
-	private void addSystemItems(SystemInfoBean[] systemInfos) {
+	void addSystemItems(SystemInfoBean[] systemInfos) {
 		for (int i = 0; i < systemInfos.length; i++) {
 			HashMap map = new HashMap();
 			map.put("title", "系统信息");
@@ -198,8 +198,8 @@ public class InfoActivity extends Activity implements Runnable {
 	protected void onResume() {
 		super.onResume();
 		Log.i("InfoActivity", "onResume");
-		// Each resume fetches again and appends the results, so items already in the list can
-		// appear twice.
+		// Each resume fetches the messages since the last request and the faults after the last
+		// fault id, and appends them.
 		loadingDialog.show();// 显示加载进度框
 		new Thread(this).start();// 启动请求线程
 	}

@@ -41,7 +41,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				}
 				Log.i("WelcomeActivity", "当前网络状态是否可用--->>>>"
 						+ welcomeActivity.networkAvailable);
-				welcomeActivity.showNetworkState();// 提示当前网络状态是否可用
+				welcomeActivity.checkNetworkAndEnter();// 提示当前网络状态是否可用
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,6 +74,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	private String user_token;//获取Toke
 	private String expires_in;//获取时间((有效期))
 	String mobileRegisterResult;
+	String validToken;//验证码请求返回的 valid_token
 
 	/**
 	 * Login runs on a new background thread through LoginTask2; its result comes back via

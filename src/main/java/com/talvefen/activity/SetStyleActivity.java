@@ -51,9 +51,9 @@ public class SetStyleActivity extends Activity implements View.OnClickListener,
 	private RadioButton redRadio;
 	private RadioButton yellowRadio;
 	AlertDialog resetDialog;
-	private int color = 0;
+	int color = 0;
 	EditText nameEdit;
-	private String appName;
+	String appName;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	/**

@@ -503,7 +503,7 @@ public class SettingActivity extends Activity implements Runnable
 		    	            		HandlerUtils.sendMessage(handler, 104, getString(R.string.device_offline2));
 			    		    	} 
 			    		    	else if (deviceStatus.equals("1")) {
-		    	            		String result = DataApi.fetchDataPoints(deviceId, userToken, "00","1","0")[0].getValue();
+		    	            		String result = DataApi.fetchDataPoints(deviceId, userToken, "00","1","0")[0].getPassword();
 		    	            		Log.i("SettingActivity","get setting page status result====>"+result);
 			    		    		HandlerUtils.sendMessage(handler, 200, result);
 			    		    	} 

@@ -32,11 +32,11 @@ public class SettingHandler extends Handler {
 			}
 			break;
 		case 200:
-			settingActivity.showDeviceStatus(msg);
-			settingActivity.waitingForStatus = false;
+			settingActivity.handleStatusMessage(msg);
+			settingActivity.statusUpdated = false;
 			break;
 		case 202:
-		    settingActivity.showDeviceStatus(msg);		    
+		    settingActivity.handleStatusMessage(msg);		    
 			break;
 		default:
 			break;

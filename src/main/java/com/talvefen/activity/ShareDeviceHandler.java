@@ -23,10 +23,10 @@ class ShareDeviceHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:// 拿到分享的设备列表
-			shareActivity.shareListAdapter = new ShareListAdapter(
+			shareActivity.shareAdapter = new ShareListAdapter(
 					shareActivity.getApplicationContext(),
 					(List) msg.obj);
-			shareActivity.shareListView.setAdapter(shareActivity.shareListAdapter);
+			shareActivity.shareList.setAdapter(shareActivity.shareAdapter);
 			break;
 		case 1:// 获取分享设备列表失败
 			ToastHelper.show(shareActivity,
@@ -35,7 +35,7 @@ class ShareDeviceHandler extends Handler {
 		case 2:
 			boolean successed = (Boolean) msg.obj;
 			if(successed){//分享设备成功、刷新分享列表
-				shareActivity.refreshShareList();
+				shareActivity.loadShareList();
 				ToastHelper.show(shareActivity.getApplicationContext(), shareActivity.getString(R.string.share_device_success));
 				Log.i("ShareDeviceActivity","分享设备成功" + successed);
 			}else{//分享设备失败
@@ -47,7 +47,7 @@ class ShareDeviceHandler extends Handler {
 			boolean deleteSuccessed = (Boolean) msg.obj;
 			if(deleteSuccessed){//删除设备成功、刷新分享列表
 				
-				shareActivity.refreshShareList();
+				shareActivity.loadShareList();
 				ToastHelper.show(shareActivity,
 						shareActivity.getString(R.string.delete_device_success));
 				Log.i("ShareDeviceActivity","删除设备成功" + deleteSuccessed);

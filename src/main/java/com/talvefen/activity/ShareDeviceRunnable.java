@@ -21,12 +21,12 @@ class ShareDeviceRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            shareActivity.shareResult = ShareDeviceApi.addShare(shareActivity.userId, shareActivity.deviceId, deviceId, "1048", shareActivity.deviceName);
-            Log.i("ShareDeviceActivity", "分享设备正常" + shareActivity.shareResult);
-            shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareResult), 50);
+            shareActivity.shareSuccess = ShareDeviceApi.addShare(shareActivity.token, shareActivity.deviceId, deviceId, "1048", shareActivity.areaCode);
+            Log.i("ShareDeviceActivity", "分享设备正常" + shareActivity.shareSuccess);
+            shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareSuccess), 50);
         } catch (Exception e) {
             e.printStackTrace();
-            shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareResult), 50);
+            shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareSuccess), 50);
         }
     }
 }

@@ -16,8 +16,8 @@ class ShareItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		shareActivity.deleteShare(((SceneBean) shareActivity.shareList.get(itemIndex)).getTitle(),
-				((SceneBean) shareActivity.shareList.get(itemIndex)).getContent());
+		shareActivity.deleteShare(((SceneBean) shareActivity.shareUsers.get(itemIndex)).getTitle(),
+				((SceneBean) shareActivity.shareUsers.get(itemIndex)).getContent());
 
 	}
 

@@ -15,10 +15,10 @@ class ShareListRunnable implements Runnable {
 	public void run() {
 		try {
 
-			shareActivity.shareList = ShareDeviceApi.getShareList(shareActivity.userId,
+			shareActivity.shareUsers = ShareDeviceApi.getShareList(shareActivity.token,
 					shareActivity.deviceId);
 			shareActivity.handler.sendMessageDelayed(
-					shareActivity.handler.obtainMessage(0, shareActivity.shareList),
+					shareActivity.handler.obtainMessage(0, shareActivity.shareUsers),
 					20);// 获取分享列表消息
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.unbindActivity.unbindDevice(owner.unbindActivity.deviceId);
+		owner.unbindActivity.requestDeleteDevice(owner.unbindActivity.deviceMac);
 	}
 
 }

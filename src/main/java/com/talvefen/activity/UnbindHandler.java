@@ -27,7 +27,7 @@ class UnbindHandler extends Handler {
 				Intent intent = new Intent(unbindActivity,
 						ChooseAddModeActivity.class);
 				unbindActivity.startActivity(intent);
-				unbindActivity.deviceHolder.setCurrentDevice(null);// 清除当前设备
+				unbindActivity.app.setServerKey(null);// 清除当前设备
 				//清除sharepreference中所保存的数据
 				SharedPreferences preferences = unbindActivity.getSharedPreferences(
 						"TALVEFEN_LUOGICAL", UnbindDeviceActivity.MODE_PRIVATE);
@@ -37,8 +37,8 @@ class UnbindHandler extends Handler {
 			    edit.commit();
 				unbindActivity.finish();
 			} else {
-				Log.i(unbindActivity.tag, "requestDeleteFactory----->删除失败");
-				unbindActivity.unbindDevice(unbindActivity.deviceId);
+				Log.i(unbindActivity.logTag, "requestDeleteFactory----->删除失败");
+				unbindActivity.requestDeleteDevice(unbindActivity.deviceMac);
 
 			}
 			break;

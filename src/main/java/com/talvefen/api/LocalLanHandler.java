@@ -24,7 +24,7 @@ class LocalLanHandler extends Handler {
 			break;
 		case 1: // 搜索超时或失败
 			client.closeUdpSocket();
-			client.listener.onStart();
+			client.listener.onRefresh();
 			break;
 		case 11:
 			client.tcpListener.onSuccess((String) msg.obj);

@@ -4,7 +4,7 @@ import java.util.List;
 
 public abstract interface ListCallback
 {
-  public abstract void onStart();
+  public abstract void onRefresh();
 
   public abstract void onLoaded(List list);
 }

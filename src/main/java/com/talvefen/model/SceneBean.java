@@ -40,4 +40,20 @@ public class SceneBean {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+
+	public void setDeviceId(String deviceId) {
+		this.title = deviceId;
+	}
+
+	public void setUserId(String userId) {
+		this.content = userId;
+	}
+
+	public void setAccount(String account) {
+		this.time = account;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.remark = createTime;
+	}
 }

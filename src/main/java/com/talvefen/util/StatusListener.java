@@ -1,12 +1,12 @@
 package com.talvefen.util;
 
 /**
- * Callback set for a long-running operation: start, progress counts, then success and finish
- * results.
+ * Callback set for an update: version check result, download progress, then completion or
+ * cancellation.
  */
 public interface StatusListener {
-    void onStart();
+    void onVersionChecked(Boolean result, CharSequence message);
     void onProgress(int count);
-    void onSuccess(Boolean result, CharSequence message);
-    void onFinish(Boolean result, CharSequence message);
+    void onComplete(Boolean result, CharSequence message);
+    void onCancelled();
 }

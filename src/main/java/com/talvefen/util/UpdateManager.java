@@ -23,7 +23,7 @@ public class UpdateManager {
 	private String latestVersion;
 	int progress;
 	Boolean cancelled;
-	Boolean hasNewVersion;
+	Boolean hasNewVersion = false;
 	private SharedPreferences preferences;
 	private int updateType = 0;
 	String tag = "UpdateManager";

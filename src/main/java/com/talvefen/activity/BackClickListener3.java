@@ -1,0 +1,19 @@
+package com.talvefen.activity;
+
+import android.view.View;
+
+/**
+ * 返回按钮，关闭注册成功页面
+ */
+class BackClickListener3 implements View.OnClickListener {
+	final RegisterSuccessActivity that;
+
+	BackClickListener3(RegisterSuccessActivity registerSuccessActivity) {
+		that = registerSuccessActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		that.finish();
+	}
+}

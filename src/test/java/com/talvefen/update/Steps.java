@@ -1,0 +1,37 @@
+package com.talvefen.update;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talvefen.TestCloud;
+import com.talvefen.application.MyApp;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of this area's tests. */
+final class Steps {
+
+	private Steps() {
+	}
+
+	/** A fresh e-mail account, logged in; its token is the app's, as after login. */
+	static String login() {
+		String mail = "upd" + System.nanoTime() + "@example.com";
+		TestCloud.register(mail, "secret1");
+		String token = TestCloud.login(mail, "secret1");
+		((MyApp) RuntimeEnvironment.getApplication()).setSelectedName(token);
+		return token;
+	}
+
+	/** TestCloud.await with the looper clock running, so delayed messages arrive too. */
+	static void await(BooleanSupplier done) {
+		TestCloud.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return done.getAsBoolean();
+		}, 20000);
+	}
+}
