@@ -13,6 +13,7 @@ import com.talvefen.stubs.CloudStandIn;
 import com.talvefen.stubs.HeaterStandIn;
 import com.talvefen.util.Md5Utils;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -71,11 +72,16 @@ public final class TestCloud {
 		return null;
 	}
 
-	/** Idles the main looper and sleeps in a loop until the condition holds; fails after timeoutMs. */
+	/**
+	 * Idles the main looper, moving its clock on with real time so delayed messages come due, and
+	 * sleeps in a loop until the condition holds; fails after timeoutMs.
+	 */
 	public static void await(BooleanSupplier condition, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long last = System.currentTimeMillis(), end = last + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -124,8 +124,7 @@ public class InfoActivity extends Activity implements Runnable {
 
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
-		// Removes the long-pressed row only from the in-memory list, so it comes back on the next
-		// launch.
+		// Removes the long-pressed row only from the in-memory list.
 		final int position = info.position;
 
 		items.remove(position);

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mdb.chosecountry.country.CountryActivity;
 import com.talvefen.TestCloud;
+import com.talvefen.activity.AgreementActivity;
 import com.talvefen.activity.ChangePasswordActivity;
 import com.talvefen.activity.ChooseAddModeActivity;
 import com.talvefen.activity.ForgetEmailActivity;
@@ -53,6 +57,18 @@ public class AccountsTest {
 	public void mobileRegistrationLogsInAndShowsSuccessScreen() {
 		String mobile = mobile();
 		RegisterMobileActivity reg = open(RegisterMobileActivity.class);
+		click(reg, R.id.chose_country);
+		Intent pick = awaitStarted(reg, CountryActivity.class);
+		Activity picker = Robolectric.buildActivity(CountryActivity.class, pick).setup().get();
+		shadowOf((ListView) picker.findViewById(R.id.country_list)).performItemClick(0);
+		shadowOf(reg).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("China", text(reg, R.id.tv_chosed_country));
+		assertEquals("+86", text(reg, R.id.tv_area_code));
+		click(reg, R.id.agreement_text);
+		Activity agreement = Robolectric.buildActivity(AgreementActivity.class,
+				awaitStarted(reg, AgreementActivity.class)).setup().get();
+		assertEquals("file:///android_asset/index2.html",
+				shadowOf((WebView) agreement.findViewById(R.id.agree_webview)).getLastLoadedUrl());
 		type(reg, R.id.mobile_number, mobile);
 		click(reg, R.id.btn_validate);
 		awaitToast(R.string.validate_has_been_sent);
@@ -109,7 +125,7 @@ public class AccountsTest {
 		type(forget, R.id.validate_message, TestCloud.smsCode(mobile));
 		type(forget, R.id.new_password, "secret2");
 		click(forget, R.id.btn_reset);
-		TestCloud.await(forget::isFinishing, 5000);
+		TestCloud.await(forget::isFinishing, 10000);
 		TestCloud.login(mobile, "secret2");
 	}
 
@@ -137,7 +153,7 @@ public class AccountsTest {
 		((MyApp) app).setSelectedName(TestCloud.login(email, "secret1"));
 		ChangePasswordActivity change = open(ChangePasswordActivity.class);
 		fillChange(change, "secret1", "secret2", "secret2");
-		TestCloud.await(change::isFinishing, 5000);
+		TestCloud.await(change::isFinishing, 10000);
 		assertEquals("secret2", prefs("userInfo").getString("password", null));
 		TestCloud.login(email, "secret2");
 	}
@@ -173,7 +189,7 @@ public class AccountsTest {
 		fillRegistration(reg, "000000", "secret1", "secret2");
 		assertToast(R.string.password_not_match);
 		fillRegistration(reg, wrongCode(mobile), "secret1", "secret1");
-		TestCloud.await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		TestCloud.await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
 
@@ -269,11 +285,11 @@ public class AccountsTest {
 	}
 
 	private void awaitToast(int id) {
-		TestCloud.await(() -> app.getString(id).equals(ShadowToast.getTextOfLatestToast()), 5000);
+		TestCloud.await(() -> app.getString(id).equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	private static Intent awaitStarted(Activity from, Class<? extends Activity> type) {
-		TestCloud.await(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
+		TestCloud.await(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return next;

@@ -1,6 +1,7 @@
 package com.talvefen.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -98,6 +100,9 @@ public class AddHeaterTest {
 		click(find, R.id.btn_connect);
 		waitFor(() -> visible(find, R.id.layout_find_success));
 		assertTrue(CloudStandIn.log().contains("WIFI " + HeaterStandIn.ID + " HomeNet"));
+		// the phone joins the home Wi-Fi again
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		waitFor(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"HomeNet\"".equals(c.SSID)));
 		assertEquals(HeaterStandIn.ID, listedHeater());
 		click(find, R.id.btn_finish);
 		throughLoginToHeater(shadowOf(find).getNextStartedActivity());
@@ -191,13 +196,14 @@ public class AddHeaterTest {
 		((EditText) find.findViewById(R.id.edit_password)).setText("home\npass");
 		click(find, R.id.btn_connect);
 		waitFor(() -> visible(find, R.id.layout_server_not_find));
-		assertTrue(!visible(find, R.id.layout_find_success));
+		assertFalse(visible(find, R.id.layout_find_success));
 	}
 
 	/** After adding, the login screen logs in again by itself and the heater screen shows the new heater. */
 	private void throughLoginToHeater(Intent toLogin) {
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		app.setSelectedName(null);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		waitFor(() -> app.getSelectedName() != null);
 		Intent toHeater = shadowOf(login).getNextStartedActivity();

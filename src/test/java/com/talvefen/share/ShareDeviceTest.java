@@ -2,10 +2,12 @@ package com.talvefen.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +21,11 @@ import com.talvefen.stubs.HeaterStandIn;
 import com.talvefen.util.Md5Utils;
 import com.talvefen.xiaoduo.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,16 +68,16 @@ public class ShareDeviceTest {
 		heaterScreen(); // the usual way: log in, heater screen, settings, share
 		ShareDeviceActivity share = Robolectric.buildActivity(ShareDeviceActivity.class).setup().visible().get();
 		share(share, mobile);
-		TestCloud.await(() -> accounts(share).size() == 1, 5000);
+		waitFor(() -> accounts(share).size() == 1);
 		share(share, email);
-		TestCloud.await(() -> accounts(share).size() == 2, 5000);
+		waitFor(() -> accounts(share).size() == 2);
 		assertEquals(Arrays.asList(mobile, email), accounts(share));
 		assertEquals(share.getString(R.string.share_device_success), ShadowToast.getTextOfLatestToast());
 
 		ListView list = share.findViewById(R.id.share_list);
 		list.getChildAt(0).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestCloud.await(() -> accounts(share).size() == 1, 5000);
+		waitFor(() -> accounts(share).size() == 1);
 		assertEquals(Arrays.asList(email), accounts(share));
 
 		loginAs(TestCloud.login(email, "secret3"));
@@ -90,10 +94,10 @@ public class ShareDeviceTest {
 		loginAs(ownerToken);
 		heaterScreen();
 		ShareDeviceActivity share = Robolectric.buildActivity(ShareDeviceActivity.class).setup().visible().get();
-		TestCloud.await(() -> list(share).getAdapter() != null, 5000);
+		waitFor(() -> list(share).getAdapter() != null);
 		share(share, "nobody" + System.nanoTime() + "@mail.example");
 		String fail = share.getString(R.string.share_device_fail);
-		TestCloud.await(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, accounts(share).size());
 
 		String stranger = "stranger" + System.nanoTime() + "@mail.example";
@@ -101,7 +105,15 @@ public class ShareDeviceTest {
 		loginAs(TestCloud.login(stranger, "secret4"));
 		ShareDeviceActivity other = Robolectric.buildActivity(ShareDeviceActivity.class).setup().get();
 		String listFail = other.getString(R.string.get_share_list_fail);
-		TestCloud.await(() -> listFail.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		waitFor(() -> listFail.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The screen's handlers post with short delays: let the clock run while waiting. */
+	private static void waitFor(BooleanSupplier condition) {
+		TestCloud.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return condition.getAsBoolean();
+		}, 5000);
 	}
 
 	/** As the login screen leaves it. */
@@ -116,7 +128,7 @@ public class ShareDeviceTest {
 	/** Opens the heater screen until it has looked up the account's heater, then leaves it. */
 	private void heaterScreen() {
 		ActivityController<HeaterActivity> heater = Robolectric.buildActivity(HeaterActivity.class).setup();
-		TestCloud.await(() -> app.getStatusCode() != -1, 5000);
+		waitFor(() -> app.getStatusCode() != -1);
 		heater.pause().stop().destroy();
 	}
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.talvefen.activity.AboutActivity;
 import com.talvefen.activity.HeaterActivity;
@@ -76,10 +77,9 @@ public class UpdateTest {
 		about.findViewById(R.id.app_version).performClick();
 		Steps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AlertDialog bar = ShadowAlertDialog.getLatestAlertDialog();
-		Steps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != bar);
+		String downloadFailed = app.getString(R.string.dialog_downfailed_msg);
+		Steps.await(() -> downloadFailed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(app.getString(R.string.dialog_downfailed_msg), shadowOf(failed).getMessage().toString());
 		assertNull(shadowOf(about).getNextStartedActivity());
 
 		assertTrue(folder.delete());
@@ -109,12 +109,11 @@ public class UpdateTest {
 
 	/** Accepts the offer of 2.0 (a dialog other than before), follows the download, returns the install intent. */
 	private static Intent acceptAndInstall(Activity screen, AlertDialog before) {
-		System.err.println("T0 " + System.currentTimeMillis());
 		Steps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		System.err.println("T1 " + System.currentTimeMillis());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("2.0"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
 		Steps.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertTrue(bar.getProgress() >= 99);
