@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvefen.config.Config;
+import com.talvefen.service.LocalLanService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Stand-in for the Android host: the program's start command (see README.md), not a test.
  * Starts the cloud and heater stand-ins, then does what Android does: creates MyApp (Robolectric,
  * from the manifest), starts the launcher activity (or the activity named by -Dscreen=...), reports
- * Wi-Fi connected, lets the app run and follows the activities it starts. Prints the screen reached
+ * Wi-Fi connected, mounts external storage and binds the app's LAN service, lets the app run and follows the activities it starts. Prints the screen reached
  * with its visible texts and writes a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +51,11 @@ public class AndroidHost {
 		CloudStandIn.start();
 		HeaterStandIn.start();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		Application app = RuntimeEnvironment.getApplication();
+		LocalLanService lan = Robolectric.setupService(LocalLanService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalLanService.class), lan.onBind(null));
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
