@@ -1,8 +1,8 @@
 package com.talvefen.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.talvefen.util.HandlerUtils;
@@ -12,7 +12,7 @@ import com.talvefen.xiaoduo.R;
 /**
  * 找回密码：邮件
  */
-public class ForgetEmailActivity extends BaseActivity {
+public class ForgetEmailActivity extends Activity {
 	private EditText emailEditText;
 	Handler handler = new ForgetEmailHandler(this);
 
@@ -30,11 +30,6 @@ public class ForgetEmailActivity extends BaseActivity {
 
 	public void sendMessageToHandler(int what, String text) {
 		HandlerUtils.sendMessage(handler, what, text);
-	}
-
-	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		return false;
 	}
 
 	@Override

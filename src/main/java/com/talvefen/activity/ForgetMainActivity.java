@@ -1,8 +1,8 @@
 package com.talvefen.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -11,7 +11,7 @@ import com.talvefen.xiaoduo.R;
 /**
  * 找回密码：选择短信验证码或邮件
  */
-public class ForgetMainActivity extends BaseActivity implements OnClickListener {
+public class ForgetMainActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
@@ -25,11 +25,6 @@ public class ForgetMainActivity extends BaseActivity implements OnClickListener 
 			default:
 				break;
 		}
-	}
-
-	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		return false;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.talvefen.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import com.talvefen.xiaoduo.R;
 /**
  * 找回密码：短信验证码
  */
-public class ForgetMobileActivity extends BaseActivity implements OnClickListener {
+public class ForgetMobileActivity extends Activity implements OnClickListener {
 	private static final int CHOSE_COUNTRY_REQUEST = 12;
 	private TextView areaCodeTextView;
 	private EditText mobileEditText;
@@ -62,11 +62,6 @@ public class ForgetMobileActivity extends BaseActivity implements OnClickListene
 			areaCodeTextView.setText(data.getStringExtra("countryNumber"));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		return false;
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package com.talvefen.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -19,7 +19,7 @@ import com.talvefen.xiaoduo.R;
 /**
  * 功能：登录（区号、手机或邮箱、密码）
  */
-public class LoginActivity extends BaseActivity implements OnClickListener {
+public class LoginActivity extends Activity implements OnClickListener {
 	private static final int CHOSE_COUNTRY_REQUEST = 12;
 	/** 打开的登录界面，HeaterActivity 退出时关闭它 */
 	public static LoginActivity activity;
@@ -99,11 +99,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			areaCodeTextView.setText(data.getStringExtra("countryNumber"));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		return false;
 	}
 
 	@Override
