@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Stand-in for the Android host: the program's start command (see README.md), not a test.
  * Starts the cloud and heater stand-ins, then does what Android does: creates MyApp (Robolectric,
  * from the manifest), starts the launcher activity (or the activity named by -Dscreen=...), reports
- * Wi-Fi connected, mounts external storage and binds the app's LAN service, lets the app run and follows the activities it starts. Prints the screen reached
+ * Wi-Fi connected, mounts external storage and binds the app's LAN service, lets the app run and
+ * follows the activities it starts. Prints the screen reached
  * with its visible texts and writes a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
