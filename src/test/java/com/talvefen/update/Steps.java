@@ -1,13 +1,8 @@
 package com.talvefen.update;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.talvefen.TestCloud;
 import com.talvefen.application.MyApp;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +22,8 @@ final class Steps {
 		return token;
 	}
 
-	/** TestCloud.await with the looper clock running, so delayed messages arrive too. */
+	/** TestCloud.await with this area's timeout; it moves the looper clock, so delayed messages arrive too. */
 	static void await(BooleanSupplier done) {
-		TestCloud.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return done.getAsBoolean();
-		}, 20000);
+		TestCloud.await(done, 20000);
 	}
 }
