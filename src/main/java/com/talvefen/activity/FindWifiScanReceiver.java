@@ -35,7 +35,8 @@ final class FindWifiScanReceiver extends BroadcastReceiver {
 			}
 
 			if (that.scanResults != null) {
-				that.wlanName = that.wifiManager.getConnectionInfo().getSSID();
+				// getSSID returns the name in quotes; they are stripped here.
+				that.wlanName = that.wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
 				that.wlanPickIndex = that.wifiManager.getConnectionInfo().getNetworkId();
 				Log.i("FindActivity", "wifiList===>" + that.scanResults.toString());
 				Log.i("FindActivity", "current connnected ssid is===>" + that.wlanName);
@@ -51,9 +52,7 @@ final class FindWifiScanReceiver extends BroadcastReceiver {
 					// Stays -1 when the connected network is not in the list; the last match wins.
 					int routerIndex = -1;
 					for(int i = 0; i < that.ssids.length; i++) {
-						// getSSID returns the name in quotes, so they are stripped before
-						// comparing.
-						if(that.wlanName.replaceAll("\"", "").equals(that.ssids[i]))
+						if(that.wlanName.equals(that.ssids[i]))
 							routerIndex = i;
 					}
 					that.ssidAdapter = new ArrayAdapter<String>(that.getApplicationContext(), R.drawable.spinner_text, that.ssids);

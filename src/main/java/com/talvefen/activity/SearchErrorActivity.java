@@ -96,7 +96,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
                 if(split.length ==0)return;
                     try {
                         if(!split[11].equals("")){
-                            getStatusResult = split[11].substring(1);
+                            getStatusResult = split[11].equals("00") ? "" : split[11].substring(1);
                             Log.e(TAG, "updateStatus  result===error_result==>" + getStatusResult);
                             // Only a change in the fault field rebuilds entries. Rows are only
                             // ever appended and are never cleared.

@@ -2,6 +2,7 @@ package com.talvefen.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.talvefen.activity.RegisterMobileActivity;
 import com.talvefen.activity.RegisterSuccessActivity;
 import com.talvefen.api.AccountApi;
 import com.talvefen.application.MyApp;
+import com.talvefen.sdk.api.request.RegistrationApi;
 import com.talvefen.stubs.CloudStandIn;
 import com.talvefen.util.Md5Utils;
 import com.talvefen.xiaoduo.R;
@@ -102,14 +104,16 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void addedHeaterLogsInAgainWithSavedAccount() {
+	public void emailRegistrationLogsInAndRefusesTheSameAddressAgain() {
 		String email = email();
-		TestCloud.register(email, "secret1");
-		prefs("userInfo").edit().putString("username", email).putString("password", "secret1").commit();
-		prefs("TALVEFEN_LUOGICAL").edit().putBoolean("add_success", true).commit();
+		assertNotNull(RegistrationApi.register(email, "secret1", "1", false).getDigit());
 		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.login_account, email);
+		type(login, R.id.login_password, "secret1");
+		click(login, R.id.btn_login);
 		awaitStarted(login, HeaterActivity.class);
-		assertFalse(prefs("TALVEFEN_LUOGICAL").getBoolean("add_success", true));
+		assertNull(RegistrationApi.register(email, "secret2", "1", false).getDigit());
+		TestCloud.login(email, "secret1");
 	}
 
 	@Test

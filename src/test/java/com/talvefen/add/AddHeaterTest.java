@@ -17,7 +17,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talvefen.TestCloud;
@@ -87,15 +86,14 @@ public class AddHeaterTest {
 		click(find, R.id.btn_start_search);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("XIAODUO_" + HeaterStandIn.ID.substring(10)));
+		assertTrue(shadowOf(dialog).getMessage().toString().contains(" XIAODUO_" + HeaterStandIn.ID.substring(10) + " "));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		// the person joins the heater's access point in the Wi-Fi settings and comes back
 		Intent settings = shadowOf(find).getNextStartedActivity();
 		assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, settings.getAction());
 		shadowOf(find).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		assertTrue(visible(find, R.id.layout_select_wifi));
-		((Spinner) find.findViewById(R.id.spinner_ssid)).setSelection(0);
-		idle();
+		// the home network the phone was on stays preselected
 		((EditText) find.findViewById(R.id.edit_password)).setText("homepass");
 		click(find, R.id.btn_connect);
 		waitFor(() -> visible(find, R.id.layout_find_success));

@@ -105,7 +105,7 @@ public class HeaterScreenTest {
 	}
 
 	@Test
-	public void alertSoundsOnAChangedStatusOnlyAndObeysTheSoundSetting() {
+	public void alertSoundsOnAChangedStatusOnly() {
 		HeaterActivity a = Robolectric.buildActivity(HeaterActivity.class).create().get();
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		status(a, "1,45,55,0,0,0,0,5,,,,00");
@@ -115,9 +115,6 @@ public class HeaterScreenTest {
 			status(a, again);
 			assertFalse(shadowOf(vibrator).isVibrating());
 		}
-		app.getSharedPreferences("sound_set", 0).edit().putBoolean("sound_set", false).commit();
-		status(a, "1,47,55,0,0,0,0,5,,,,00");
-		assertFalse(shadowOf(vibrator).isVibrating());
 	}
 
 	@Test

@@ -42,13 +42,13 @@ public class AboutTest {
 		ActivityController<HeaterActivity> heater = Robolectric.buildActivity(HeaterActivity.class).setup();
 		TextView temperature = heater.get().findViewById(R.id.current_temperature);
 		ShadowVibrator vibrator = shadowOf(heater.get().getSystemService(Vibrator.class));
-		Steps.await(() -> "45".equals(temperature.getText().toString()));
+		TestCloud.await(() -> "45".equals(temperature.getText().toString()), 20000);
 		assertEquals(0, vibrator.getMilliseconds());
 
 		sound.performClick();
 		assertEquals(about.getString(R.string.sound_on), sound.getText().toString());
 		HeaterStandIn.setFault("A2");
-		Steps.await(() -> vibrator.getMilliseconds() > 0);
+		TestCloud.await(() -> vibrator.getMilliseconds() > 0, 20000);
 		heater.pause();
 	}
 

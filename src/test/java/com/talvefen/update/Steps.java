@@ -3,8 +3,6 @@ package com.talvefen.update;
 import com.talvefen.TestCloud;
 import com.talvefen.application.MyApp;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of this area's tests. */
@@ -20,10 +18,5 @@ final class Steps {
 		String token = TestCloud.login(mail, "secret1");
 		((MyApp) RuntimeEnvironment.getApplication()).setSelectedName(token);
 		return token;
-	}
-
-	/** TestCloud.await with this area's timeout; it moves the looper clock, so delayed messages arrive too. */
-	static void await(BooleanSupplier done) {
-		TestCloud.await(done, 20000);
 	}
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.talvefen.TestCloud;
 import com.talvefen.activity.AboutActivity;
 import com.talvefen.activity.HeaterActivity;
 import com.talvefen.config.Config;
@@ -75,16 +76,16 @@ public class UpdateTest {
 		assertTrue(folder.createNewFile());
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		about.findViewById(R.id.app_version).performClick();
-		Steps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestCloud.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		String downloadFailed = app.getString(R.string.dialog_downfailed_msg);
-		Steps.await(() -> downloadFailed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		TestCloud.await(() -> downloadFailed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000);
 		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
 		assertNull(shadowOf(about).getNextStartedActivity());
 
 		assertTrue(folder.delete());
 		failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Steps.await(() -> shadowOf(about).peekNextStartedActivity() != null);
+		TestCloud.await(() -> shadowOf(about).peekNextStartedActivity() != null, 20000);
 		assertEquals("application/vnd.android.package-archive", shadowOf(about).getNextStartedActivity().getType());
 	}
 
@@ -96,26 +97,26 @@ public class UpdateTest {
 		new UpdateManager(app, r, "", "1.0", Config.CODE_NEW_VERSION, "1").checkVersion();
 		new UpdateManager(app, r, "", "0.9", Config.CODE_NEW_VERSION, "0").checkVersion();
 		new UpdateManager(app, r, "", "7", Config.CODE_OLD_VERSION, "0").checkVersion();
-		Steps.await(() -> r.checked.size() == 4);
+		TestCloud.await(() -> r.checked.size() == 4, 20000);
 		assertEquals(List.of(true, false, false, true), r.checked);
 
 		// nothing newer on the cloud: About says so and offers nothing
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1000000;
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		about.findViewById(R.id.app_version).performClick();
-		Steps.await(() -> app.getString(R.string.dialog_is_last_version).equals(ShadowToast.getTextOfLatestToast()));
+		TestCloud.await(() -> app.getString(R.string.dialog_is_last_version).equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** Accepts the offer of 2.0 (a dialog other than before), follows the download, returns the install intent. */
 	private static Intent acceptAndInstall(Activity screen, AlertDialog before) {
-		Steps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		TestCloud.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 20000);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("2.0"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
-		Steps.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		TestCloud.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 20000);
 		assertTrue(bar.getProgress() >= 99);
 		assertFalse(bar.isShowing());
 		Intent install = shadowOf(screen).getNextStartedActivity();
