@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.talvefen.api.DeviceBindApi;
 import com.talvefen.api.LoginApi;
+import com.talvefen.application.MyApp;
 import com.talvefen.config.Config;
 import com.talvefen.model.ResultBean;
 import com.talvefen.sdk.api.request.RegistrationApi;
@@ -16,6 +17,8 @@ import com.talvefen.util.Md5Utils;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: runs the cloud and heater stand-ins in-process and drives them through the app's own API classes. */
 public final class TestCloud {
@@ -47,6 +50,15 @@ public final class TestCloud {
 			throw new AssertionError("login failed for " + account + ": " + page);
 		}
 		return page.substring(page.indexOf("token:") + 6, page.indexOf("<br/>"));
+	}
+
+	/** A fresh e-mail account, logged in; its token is the app's, as after login. */
+	public static String newLoggedInAccount() {
+		String mail = "user" + System.nanoTime() + "@mail.example";
+		register(mail, "secret1");
+		String token = login(mail, "secret1");
+		((MyApp) RuntimeEnvironment.getApplication()).setSelectedName(token);
+		return token;
 	}
 
 	/** Takes the heater back from any earlier account, resets it, brings it online and adds it to this account. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talvefen.TestCloud;
 import com.talvefen.activity.HeaterActivity;
 import com.talvefen.activity.LoginActivity;
-import com.talvefen.application.MyApp;
 import com.talvefen.stubs.CloudStandIn;
 import com.talvefen.stubs.HeaterStandIn;
 import com.talvefen.xiaoduo.R;
@@ -131,11 +130,7 @@ public class HeaterScreenTest {
 	}
 
 	private HeaterActivity open() {
-		String email = "heater" + System.nanoTime() + "@mail.example";
-		TestCloud.register(email, "secret1");
-		String token = TestCloud.login(email, "secret1");
-		TestCloud.bindHeater(token);
-		((MyApp) app).setSelectedName(token);
+		TestCloud.bindHeater(TestCloud.newLoggedInAccount());
 		screen = Robolectric.buildActivity(HeaterActivity.class).setup();
 		HeaterActivity a = screen.get();
 		TestCloud.await(() -> "45".equals(text(a, R.id.current_temperature)), 5000);

@@ -132,11 +132,7 @@ public class SettingsTest {
 	}
 
 	private SettingActivity open() {
-		String email = "settings" + System.nanoTime() + "@mail.example";
-		TestCloud.register(email, "secret1");
-		String token = TestCloud.login(email, "secret1");
-		TestCloud.bindHeater(token);
-		((MyApp) app).setSelectedName(token);
+		TestCloud.bindHeater(TestCloud.newLoggedInAccount());
 		ActivityController<HeaterActivity> heater = Robolectric.buildActivity(HeaterActivity.class).setup();
 		TestCloud.await(() -> ((MyApp) app).getStatusCode() == 1, 5000);
 		heater.get().findViewById(R.id.btn_pref).performClick();

@@ -40,13 +40,8 @@ public class MessagesTest {
 
 	@Before
 	public void logIn() {
-		String account = "msg" + System.nanoTime() + "@mail.example";
-		TestCloud.register(account, "secret1");
-		String token = TestCloud.login(account, "secret1");
-		TestCloud.bindHeater(token);
-		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-		app.setSelectedName(token);
-		app.setServerKey(HeaterStandIn.ID);
+		TestCloud.bindHeater(TestCloud.newLoggedInAccount());
+		((MyApp) RuntimeEnvironment.getApplication()).setServerKey(HeaterStandIn.ID);
 	}
 
 	@Test

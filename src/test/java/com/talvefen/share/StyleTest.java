@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talvefen.TestCloud;
 import com.talvefen.activity.HeaterActivity;
 import com.talvefen.activity.SetStyleActivity;
-import com.talvefen.application.MyApp;
 import com.talvefen.xiaoduo.R;
 
 import org.junit.Before;
@@ -39,12 +38,8 @@ public class StyleTest {
 	@Before
 	public void logIn() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		String account = "style" + System.nanoTime() + "@mail.example";
-		TestCloud.register(account, "secret1");
-		String token = TestCloud.login(account, "secret1");
-		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-		app.setSelectedName(token);
-		prefs = app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE);
+		String token = TestCloud.newLoggedInAccount();
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE);
 		prefs.edit().putString("token", token).commit();
 	}
 

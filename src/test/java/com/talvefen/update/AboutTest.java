@@ -33,7 +33,7 @@ public class AboutTest {
 	@Test
 	public void soundSwitchIsWhatTheHeaterAlertObeys() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		TestCloud.bindHeater(Steps.login());
+		TestCloud.bindHeater(TestCloud.newLoggedInAccount());
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		TextView sound = about.findViewById(R.id.sound_set);
 		sound.performClick();

@@ -29,7 +29,7 @@ public class FaultTest {
 
 	/** Logs in and binds the heater, as the heater screen leaves the app. */
 	private void heater() {
-		TestCloud.bindHeater(Steps.login());
+		TestCloud.bindHeater(TestCloud.newLoggedInAccount());
 		app.setServerKey(HeaterStandIn.ID);
 		app.setStatusCode(1);
 	}

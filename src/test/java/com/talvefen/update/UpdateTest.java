@@ -50,7 +50,7 @@ public class UpdateTest {
 
 	@Before
 	public void setUp() {
-		Steps.login();
+		TestCloud.newLoggedInAccount();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		CloudStandIn.addAppUpdate(2, "2.0", "Faster heating");
