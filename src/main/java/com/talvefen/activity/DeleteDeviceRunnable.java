@@ -27,6 +27,7 @@ class  DeleteDeviceRunnable implements Runnable{
 			shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(3, shareActivity.shareDone),150);// 删除设备消息
 		} catch (Exception e) {
 			e.printStackTrace();
+			shareActivity.shareDone = false;
 			shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(3, shareActivity.shareDone),150);// 删除设备消息
 		}
 	}

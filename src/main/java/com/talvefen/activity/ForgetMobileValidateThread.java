@@ -23,8 +23,9 @@ class ForgetMobileValidateThread extends Thread {
 			MessageBean messageBean = AccountApi.requestLoginCode(areaCode, mobile);
 			HandlerUtils.sendMessage(that.handler, 90, messageBean);
 		} catch (Exception e) {
-			// On an error nothing is posted, so the screen gets no reply.
+			// On an error null is posted, which the screen shows as a failed code request.
 			e.printStackTrace();
+			HandlerUtils.sendMessage(that.handler, 90, null);
 		}
 	}
 }

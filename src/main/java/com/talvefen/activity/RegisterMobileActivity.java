@@ -81,14 +81,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	 * handleLoginWebResult.
 	 */
 	private void loginUser(String areaCode,String username,String password){
-		  // 保存用户名密码到SharedPreference
-        SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
-        editor.putString("username", username);
-        editor.putString("password", password);
-        editor.apply();
-        // The username and password are written to the "userInfo" preferences before the login
-        // thread starts, so they are stored even if the login fails.
+        isLoginFail = false;
         Thread webLoginThread = new Thread(new LoginTask2(this,areaCode,username,password));
         webLoginThread.start();
 	}
@@ -175,7 +168,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 		// 检测是否填写手机号和验证码
 		if(userNameEditTextt.getText().toString()!= null && !"".equals(userNameEditTextt.getText().toString())) {
 			if (validateMessageStr == null ||"".equals(validateMessageStr)) {
-				ToastHelper.show(getApplicationContext(),getString(R.string.enter_mobile_number_first));
+				ToastHelper.show(getApplicationContext(),getString(R.string.acc_code_null));
 				return;
 			}
 		} else {
@@ -232,8 +225,8 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 				ToastHelper.show(this,getString(R.string.verification_has_been_sent));
 			}
 		} else {
-			// The throttle is armed before the number is checked. A rejected Chinese number still
-			// blocks resending for 60 seconds.
+			// The throttle is armed before the number is checked and released again when a Chinese
+			// number is rejected.
 			sendCodeEnable = false;
 			sendCodeTime = System.currentTimeMillis();
 			// The pattern is 11 digits starting with 1, for example 13812345678. It is enforced
@@ -244,6 +237,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			boolean isMobileNO = matcher.matches();
 			if (areaCode.equals("86")) {
 				if (!isMobileNO) {
+					sendCodeEnable = true;
 					ToastHelper.show(this, getString(R.string.mobile_number_not_correct));
 					return;
 				}
@@ -268,8 +262,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	 * 处理登录失败
 	 */
 	public void onLoginFail() {
-		// isLoginFail is never reset here, so the error toast shows only once for the life of this
-		// activity.
+		// isLoginFail is reset when a login starts, so the error toast shows once per login.
 		if (isLoginFail) {
 			Log.d(TAG, "loginFail is runing...");
 		} else {
@@ -410,13 +403,19 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			// The success screen opens only if saveToken accepts expires_in. getToken and
 			// setSelectedName have already run before this check.
 			if (saveToken(true)) {
+				// 登录成功后保存用户名密码到SharedPreference
+				SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putString("username", userNameEditTextt.getText().toString());
+				editor.putString("password", userPasswordEditText.getText().toString());
+				editor.apply();
 				Intent intent = new Intent(this, RegisterSuccessActivity.class);
 				startActivity(intent);
 				RegisterMobileActivity.this.finish();
 			}
 		} else {
-			// A null response is counted. onLoginFail fires only on the third consecutive null,
-			// when the count is 2, and the count then resets to 0.
+			// A null response is counted and the login is sent again. onLoginFail fires only on the
+			// third consecutive null, when the count is 2, and the count then resets to 0.
 			if (loginWebFailCount == 2) {
 				Log.d(TAG, "++++++++++ isLoginWeb_Fail =" + loginWebFailCount);
 				loginWebFailCount = 0;
@@ -424,6 +423,8 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			} else {
 				Log.d(TAG, "++++++++++ isLoginWeb_Fail =" + loginWebFailCount);
 				loginWebFailCount++;
+				registerUser(areaCodeTextView.getText().toString().substring(1),
+						userNameEditTextt.getText().toString(), userPasswordEditText.getText().toString());
 			}
 		}
 

@@ -228,11 +228,9 @@ public class SetStyleActivity extends Activity implements View.OnClickListener,
 				} else {
 					original = BitmapFactory.decodeFile(styleDir + "logo.png");
 				}
-				// The camera result is written to the external storage root under a millisecond
-				// timestamp name, not into styleDir.
-				ImageUtils.saveBitmap(original, Environment
-						.getExternalStorageDirectory().getAbsolutePath(), String
-						.valueOf(System.currentTimeMillis()));
+				// The camera result is written into styleDir under the chosen image's name.
+				ImageUtils.saveBitmap(original, styleDir, imageType == 0 ? "welcome"
+						: "logo");
 				break;
 			// 相册
 			case 1:

@@ -26,6 +26,7 @@ class ShareDeviceRunnable implements Runnable {
             shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareSuccess), 50);
         } catch (Exception e) {
             e.printStackTrace();
+            shareActivity.shareSuccess = false;
             shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareSuccess), 50);
         }
     }

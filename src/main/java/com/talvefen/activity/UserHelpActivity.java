@@ -19,7 +19,6 @@ public class UserHelpActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_help_activity);
 		((TextView) findViewById(R.id.pageTitle))
 				.setText(getResources().getString(R.string.user_help));

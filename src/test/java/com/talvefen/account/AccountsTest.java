@@ -52,6 +52,7 @@ public class AccountsTest {
 	@Before
 	public void setUp() {
 		TestCloud.start();
+		CloudStandIn.failLogins(0);
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -74,6 +75,7 @@ public class AccountsTest {
 		type(reg, R.id.mobile_number, mobile);
 		click(reg, R.id.btn_validate);
 		awaitToast(R.string.validate_has_been_sent);
+		CloudStandIn.failLogins(1); // the login after registration gets no answer once
 		fillRegistration(reg, TestCloud.smsCode(mobile), "secret1", "secret1");
 		Activity success = Robolectric.buildActivity(RegisterSuccessActivity.class,
 				awaitStarted(reg, RegisterSuccessActivity.class)).setup().get();
@@ -83,6 +85,19 @@ public class AccountsTest {
 		// next: add a heater, as a logged-in user
 		click(success, R.id.btn_next);
 		assertTrue(awaitStarted(success, ChooseAddModeActivity.class).getBooleanExtra("hasLogin", false));
+	}
+
+	@Test
+	public void failedLoginAfterRegistrationKeepsNoPassword() {
+		String mobile = mobile();
+		RegisterMobileActivity reg = open(RegisterMobileActivity.class);
+		type(reg, R.id.mobile_number, mobile);
+		click(reg, R.id.btn_validate);
+		awaitToast(R.string.validate_has_been_sent);
+		CloudStandIn.failLogins(3);
+		fillRegistration(reg, TestCloud.smsCode(mobile), "secret1", "secret1");
+		awaitToast(R.string.username_or_password_error);
+		assertFalse(prefs("userInfo").contains("password"));
 	}
 
 	@Test
@@ -185,6 +200,9 @@ public class AccountsTest {
 		RegisterMobileActivity reg = open(RegisterMobileActivity.class);
 		click(reg, R.id.btn_registor);
 		assertToast(R.string.enter_mobile_number_first);
+		type(reg, R.id.mobile_number, "12345");
+		click(reg, R.id.btn_validate);
+		assertToast(R.string.mobile_number_not_correct);
 		type(reg, R.id.mobile_number, mobile);
 		click(reg, R.id.btn_validate);
 		awaitToast(R.string.validate_has_been_sent);

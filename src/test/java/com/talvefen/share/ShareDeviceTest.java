@@ -73,6 +73,9 @@ public class ShareDeviceTest {
 		waitFor(() -> accounts(share).size() == 2);
 		assertEquals(Arrays.asList(mobile, email), accounts(share));
 		assertEquals(share.getString(R.string.share_device_success), ShadowToast.getTextOfLatestToast());
+		share(share, "nobody" + System.nanoTime() + "@mail.example");
+		String fail = share.getString(R.string.share_device_fail);
+		waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
 
 		ListView list = share.findViewById(R.id.share_list);
 		list.getChildAt(0).performLongClick();

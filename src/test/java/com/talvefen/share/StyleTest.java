@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -18,6 +21,9 @@ import com.talvefen.activity.HeaterActivity;
 import com.talvefen.activity.SetStyleActivity;
 import com.talvefen.xiaoduo.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: colour, app name and reset on the style screen. */
+/** Job 17: colour, app name, welcome picture and reset on the style screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleTest {
 
@@ -74,6 +81,21 @@ public class StyleTest {
 		rename(style, "Kitchen");
 		assertEquals(style.getString(R.string.name_existed), ShadowToast.getTextOfLatestToast());
 		assertEquals("Kitchen", prefs.getString("app_name", null));
+	}
+
+	@Test
+	public void cameraPictureBecomesTheWelcomeImage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SetStyleActivity style = Robolectric.buildActivity(SetStyleActivity.class).setup().get();
+		style.findViewById(R.id.set_welcome).performClick();
+		// This host has no media store to start the camera with: the photo is written where
+		// ImageSourceListener tells the camera to write it, and the camera's answer is delivered.
+		String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Scinaniot";
+		try (FileOutputStream photo = new FileOutputStream(dir + "welcome.png")) {
+			Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+		}
+		shadowOf(style).callOnActivityResult(0, Activity.RESULT_OK, null);
+		assertTrue(new File(dir, "welcome.png").length() > 0);
 	}
 
 	private static void rename(SetStyleActivity style, String name) {
