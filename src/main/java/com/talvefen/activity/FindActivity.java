@@ -135,7 +135,7 @@ public class FindActivity extends BaseActivity {
 			List list = DeviceApi.fetchDevicesByType(userToken, "list", 10048);
 			if (list != null && !list.isEmpty()) {
 				DeviceBean device = (DeviceBean) list.get(0);
-				boundDeviceId = device.getDeviceName();
+				boundDeviceId = device.getDeviceId();
 				boundDeviceName = "XIAODUO_" + boundDeviceId.substring(10);
 				return device;
 			}

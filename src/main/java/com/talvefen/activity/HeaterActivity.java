@@ -582,7 +582,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Returns 1 when a device of type 10048 is found and records the first one's name as deviceId,
+	 * Returns 1 when a device of type 10048 is found and records the first one's id as deviceId,
 	 * 0 when the list is null or empty, and 3 when the request throws.
 	 */
 	public int loadDevice() {
@@ -597,8 +597,8 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 				Log.i("HeaterActivity", "devices===>" + list.toString());
 				DeviceBean d = (DeviceBean) list.get(0);
 				Log.i("HeaterActivity",
-						"device_id====>" + d.getDeviceName());
-				deviceId = d.getDeviceName();
+						"device_id====>" + d.getDeviceId());
+				deviceId = d.getDeviceId();
 				app.setServerKey(deviceId);
 				prefs.edit().putString("device_id", deviceId).apply();
 				statusCode = 1;

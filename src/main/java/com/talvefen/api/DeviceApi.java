@@ -107,8 +107,8 @@ public class DeviceApi
         if (noSlave == deviceType)
         {
           DeviceBean deviceQueue = new DeviceBean();
-          deviceQueue.setDeviceName(masterQrcode);
-          deviceQueue.setDeviceId(name);
+          deviceQueue.setDeviceName(name);
+          deviceQueue.setDeviceId(masterQrcode);
           deviceQueue.setDeviceKey(slaveQrcode);
           deviceQueue.setPageNo(noSlave);
           deviceQueue.setPageSize(noConnected);

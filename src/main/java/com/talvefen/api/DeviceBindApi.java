@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -59,13 +60,13 @@ public class DeviceBindApi {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String resultStr = httpResponse.getStatusLine().toString();
 			ResultBean result = new ResultBean();
-			if (!resultStr.equals("HTTP/1.1 200 OK")) {
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				result.setResult(BoolValues.falseValue);
 				result.setMessage(httpResponse.getStatusLine().toString());
 				result.setCode("440");
 			} else {
 				JSONObject jsonResult = JsonUtils.parseJson(httpResponse.getEntity());
-				if (jsonResult.toString().indexOf("result") == -1) {
+				if (!jsonResult.has(ParamKeys.resultAltKey)) {
 					result.setResult(BoolValues.falseValue);
 					result.setMessage(jsonResult.getString(ParamKeys.errorDescriptionKey));
 					result.setCode(jsonResult.getString(ParamKeys.errorCodeKey));

@@ -71,7 +71,7 @@ public class DeviceControlApi
     nameValuePairs.add(new BasicNameValuePair("sensor_id", sensorId));
     nameValuePairs.add(new BasicNameValuePair("sensor_type", sensorType));
 
-    String value_str = "{\"value\":\"" + valueStr + "\"}";
+    String value_str = "{\"value\":" + JSONObject.quote(valueStr) + "}";
     nameValuePairs.add(new BasicNameValuePair("control_data", value_str));
     return nameValuePairs;
   }

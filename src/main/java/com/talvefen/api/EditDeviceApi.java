@@ -86,7 +86,7 @@ public class EditDeviceApi {
 				Log.i(TAG, "request time is : " + (t1 - start));
 				JSONObject httpResult = JsonResponse.parseJsonObject(httpResponse
 						.getEntity());
-				if (httpResult.toString().indexOf("result") != -1) {
+				if (httpResult.has("result")) {
 					result.setKey(httpResult.getString("result"));
 				} else { // 解析JSON错误描述
 					Log.i(TAG, "1......");
@@ -127,7 +127,7 @@ public class EditDeviceApi {
 		params.add(new BasicNameValuePair("timestamp", DateFormatter
 				.formatCurrentTime(8)));
 		params.add(new BasicNameValuePair("device_id", deviceId));
-		if (newTitle != null) {
+		if (newTitle != null && !newTitle.equals(emptyValue)) {
 			params.add(new BasicNameValuePair("title", newTitle));
 		}
 		if (!newType.equals(defaultType)) {

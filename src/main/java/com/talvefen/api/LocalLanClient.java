@@ -104,7 +104,7 @@ public class LocalLanClient {
                 Log.i("TalvefenLocalLanAPI", "监听到来自IP: " + remoteIp + "回复的内容："
                         + datastr);
 
-                if (datastr.substring(1, 5).equals(deviceType)) {
+                if (datastr.length() >= 17 && datastr.substring(1, 5).equals(deviceType)) {
                     Log.i("TalvefenLocalLanAPI", "目标设备device ip-->" + remoteIp);
                     SessionInfo item = new SessionInfo();
                     item.setDeviceToken(remoteIp);

@@ -58,8 +58,8 @@ public class UserInfoApi {
 		UrlEncodedFormEntity entity;
 		entity = new UrlEncodedFormEntity(postParams, HTTP.UTF_8);
 		postRequest.setEntity(entity);
-		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 300);
-		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300);
+		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 4000);
+		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 4000);
 		long time_start = System.currentTimeMillis();
 		HttpResponse response = httpClient.execute(postRequest);
 		if (!response.getStatusLine().toString().equals("HTTP/1.1 200 OK"))

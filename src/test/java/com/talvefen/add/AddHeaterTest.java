@@ -109,6 +109,8 @@ public class AddHeaterTest {
 	@Test
 	public void smartModeFindsHeaterOnLanAndAddsIt() {
 		CloudStandIn.release(HeaterStandIn.ID);
+		// another device on the LAN answers the search first, shorter than a heater's reply
+		HeaterStandIn.neighbourReply = "OK";
 		SmartConnection smart = openSmart("homepass");
 		waitFor(smart::isFinishing);
 		assertEquals(HeaterStandIn.ID, listedHeater());
@@ -139,6 +141,8 @@ public class AddHeaterTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> visible(find, R.id.layout_bind));
 		assertEquals(find.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast());
+		// the unbind leaves the heater's title as it is
+		assertTrue(CloudStandIn.log().contains("POST /v1.0/devices/del device_id=" + HeaterStandIn.ID + " mstype=0"));
 		assertNull(listedHeater());
 	}
 
@@ -252,7 +256,7 @@ public class AddHeaterTest {
 
 	private String listedHeater() {
 		List list = DeviceApi.fetchDevicesByType(token, "list", 10048);
-		return list.isEmpty() ? null : ((com.talvefen.model.DeviceBean) list.get(0)).getDeviceName();
+		return list.isEmpty() ? null : ((com.talvefen.model.DeviceBean) list.get(0)).getDeviceId();
 	}
 
 	private static boolean visible(Activity a, int id) {

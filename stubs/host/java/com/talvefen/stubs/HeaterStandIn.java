@@ -29,6 +29,9 @@ public final class HeaterStandIn {
 	/** power, current temp, set temp, keep warm, sanitize, defrost, mode, temp difference, timers 1-3, fault. */
 	private static final String DEFAULT = "1,45,55,1,0,0,0,5,00:00-00:00,00:00-00:00,00:00-00:00,00";
 
+	/** A short datagram another LAN device answers the next discovery with, just before the heater; null for none. */
+	public static volatile String neighbourReply;
+
 	private static String[] status = DEFAULT.split(",", -1);
 	private static boolean started, online;
 
@@ -62,6 +65,11 @@ public final class HeaterStandIn {
 						String text = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
 						if (in.getAddress().isLoopbackAddress() && text.startsWith("Smnt")) {
 							byte[] reply = ("#" + ID).getBytes(StandardCharsets.UTF_8);
+							if (neighbourReply != null) {
+								byte[] other = neighbourReply.getBytes(StandardCharsets.UTF_8);
+								neighbourReply = null;
+								udp.send(new DatagramPacket(other, other.length, in.getSocketAddress()));
+							}
 							udp.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
 							goOnline();
 						}
