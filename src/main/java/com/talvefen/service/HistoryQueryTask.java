@@ -41,14 +41,14 @@ public final class HistoryQueryTask implements Runnable {
 			list = HistoricalDataApi.queryDeviceFaults(date, userId, "0", "110",
 					"1", "3", faultNumber, deviceId,true);
 
-			// An empty or null list throws here, so it is reported through the error message, not
-			// as empty data.
-			Log.i("HistroyService",
-					"List<SNHistoricalDataBean>---------------+>ID:"
-							+ list.get(0).getAvatar() + "--DeviceID:"
-							+ list.get(0).getMobile() + "--FaultNumber:"
-							+ list.get(0).getEmail() + "--CreateTime:"
-							+ list.get(0).getAddress());
+			// An empty list has no first record to log, and is delivered as empty data.
+			if (!list.isEmpty())
+				Log.i("HistroyService",
+						"List<SNHistoricalDataBean>---------------+>ID:"
+								+ list.get(0).getAvatar() + "--DeviceID:"
+								+ list.get(0).getMobile() + "--FaultNumber:"
+								+ list.get(0).getEmail() + "--CreateTime:"
+								+ list.get(0).getAddress());
 
 			// 通过Handler发送给主线程，在handleMessage方法中对用户提示
 			service.handler.sendMessageDelayed(

@@ -15,7 +15,7 @@ public class DeviceAddRemoveThread extends Thread {
 	public String token;
 	public String deviceId;
 	public String productKey;
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 	private long lastTime = 0;
 	private final long timeoutMillis = 45 * 1000;
 	public boolean debug = false;

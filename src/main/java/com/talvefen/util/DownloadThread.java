@@ -32,6 +32,9 @@ class DownloadThread extends Thread {
 			// 创建保存文件
 			File saveFile = FileReadUtils.getExternalFile(
 					this.manager.fileName, this.manager.savePath);
+			if (saveFile == null) {
+				throw new IOException("external storage is not mounted");
+			}
 			if (saveFile.exists()) {
 				saveFile.delete();
 			}

@@ -22,9 +22,9 @@ import org.apache.http.util.EntityUtils;
  */
 
 public class HttpPostClient {
-	private HttpClient client = new DefaultHttpClient();
 
 	public String post(String url, List<NameValuePair> params) {
+		HttpClient client = new DefaultHttpClient();
 		String strResult = null;
 		HttpPost request = new HttpPost(url);
 		try {

@@ -9,7 +9,7 @@ public class ToastHelper {
 
 	public static void show(Context context, String msg) {
 		if (toast == null) {
-			toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 		}
@@ -19,10 +19,11 @@ public class ToastHelper {
 	public static void show(Context context, String msg, int len, int xOffset,
 			int yOffset) {
 		if (toast == null) {
-			toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 			toast.setGravity(len, xOffset, yOffset);
 		} else {
 			toast.setText(msg);
+			toast.setGravity(len, xOffset, yOffset);
 		}
 		toast.show();
 	}

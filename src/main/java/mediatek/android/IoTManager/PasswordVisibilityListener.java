@@ -20,7 +20,8 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
 		
 		if (isChecked) {
 			// Checked shows the password as plain text. Unchecked masks it again.
-			activity.mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -15,7 +15,9 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -169,6 +171,10 @@ public class AddHeaterTest {
 		SmartConnection smart = openSmart("");
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
 		assertTrue(visible(smart, R.id.smnt_layout));
+		// the show-password box keeps the password field a text field
+		((CheckBox) smart.findViewById(R.id.pw_check)).setChecked(true);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) smart.findViewById(R.id.pw_edit)).getInputType());
 	}
 
 	@Test

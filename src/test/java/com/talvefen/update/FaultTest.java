@@ -60,6 +60,15 @@ public class FaultTest {
 	}
 
 	@Test
+	public void historyWithoutFaultsShowsAnEmptyList() {
+		heater();
+		ErrorMessageActivity screen = Robolectric.buildActivity(ErrorMessageActivity.class).setup().get();
+		ListView list = screen.findViewById(R.id.fault_listview);
+		TestCloud.await(() -> list.getAdapter() != null, 20000);
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void liveListShowsTheHeatersCurrentFaults() throws InterruptedException {
 		heater();
 		ActivityController<SearchErrorActivity> screen = Robolectric.buildActivity(SearchErrorActivity.class).setup();

@@ -90,6 +90,17 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void downloadWithoutMountedStorageReportsFailure() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		about.findViewById(R.id.app_version).performClick();
+		TestCloud.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String downloadFailed = app.getString(R.string.dialog_downfailed_msg);
+		TestCloud.await(() -> downloadFailed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000);
+	}
+
+	@Test
 	public void versionCompareBranches() {
 		// the app offers a version whose code is above the installed one (1); firmware always
 		Recorder r = new Recorder();
