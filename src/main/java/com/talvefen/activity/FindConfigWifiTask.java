@@ -144,8 +144,8 @@ final class FindConfigWifiTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	/**
-	 * Returns true only when the device's reply to the config line contains "OK"; on a null reply
-	 * or too short a first line this throws.
+	 * Returns true only when the device's reply to the config line contains "OK"; false when the
+	 * device hangs up or its first line is too short to carry its id.
 	 */
 	public boolean sendWifiConfig(String ssid, String password) throws IOException {
 		boolean success = true;
@@ -154,6 +154,8 @@ final class FindConfigWifiTask extends AsyncTask<String, Integer, Boolean> {
 		Log.i("FindActivity", "尝试建立Socket连接" + Config.heaterAddress + ":" + port);
 		
 		Socket socket = new Socket(Config.heaterAddress, port);
+		// a device that stays silent fails the reads after 30 s instead of blocking the task
+		socket.setSoTimeout(30000);
 		if(socket != null)
 			Log.i("FindActivity", "socket is connected!");
 		Log.i("FindActivity", "1");
@@ -166,7 +168,12 @@ final class FindConfigWifiTask extends AsyncTask<String, Integer, Boolean> {
 		Log.i("FindActivity", "获取返回结果！");
 		Log.i("FindActivity", "收到GS返回的：" + device);
 
-		// the device's first line carries its id right after the leading character
+		// the device's first line carries its id right after the leading character; without one
+		// (the device hung up or sent too short a line) the configuration fails
+		if (device == null || device.length() < 17) {
+			socket.close();
+			return false;
+		}
 		that.boundDeviceId = device.substring(1, 17);
 		Log.i("FindActivity", "device_id====>" + that.boundDeviceId);
 
@@ -201,7 +208,7 @@ final class FindConfigWifiTask extends AsyncTask<String, Integer, Boolean> {
 		socket.close();
 
 		// On success the phone itself joins the same network.
-		if (configWifiResult.contains("OK")){
+		if (configWifiResult != null && configWifiResult.contains("OK")){
 			that.connectWifi(ssid, password);
 		} else {
 			success = false;

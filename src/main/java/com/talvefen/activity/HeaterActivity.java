@@ -86,7 +86,8 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 	HeaterHandler statusHandler;
 	boolean powerOn = false;// 电源状态
-	private boolean resumed = false;// 视图是否可见
+	private volatile boolean resumed = false;// 视图是否可见
+	private volatile Thread poller;// 最近一次onResume启动的轮询线程
 
 	ProgressDialog progressDialog;
 	UpdateManager updateDialog;
@@ -119,12 +120,11 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 				lastStatus = result;
 				// Limit -1 keeps trailing empty fields, so a status ending in commas still yields
 				// every position. The code reads up to index 11, so a result with fewer than 12
-				// fields throws ArrayIndexOutOfBoundsException, which the NumberFormatException
-				// catch below does not handle.
+				// fields is skipped.
 				String[] results = result.split(",", -1);
 				Log.i("HeaterActivity", "results.length---->>>>"
 						+ results.length);
-				if (results.length != 0) {
+				if (results.length >= 12) {
 					Log.e("HeaterActivity", "00000000000开关状态为："
 							+ this.powerValue);
 					if (!results[0].equals("")) {// 电源开关
@@ -230,16 +230,17 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 						errorMsgBtn.setVisibility(View.GONE);
 					} else {
 						// The toast repeats only when the fault code differs from the last one
-						// shown.
+						// shown; the first fault after the page opens differs from the empty
+						// lastError, so it shows one toast here.
 						if (!(results[11].equals(lastError))) {
 							ToastHelper.show(this,
 									getString(R.string.have_error),
 									Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
 									450);
 							lastError = results[11];
+							firstError = false;
 						}
-						// The first fault after the page opens always shows a toast, even when it
-						// matches lastError.
+						// A first fault that matches lastError still shows a toast.
 						if (firstError) {
 							ToastHelper.show(this,
 									getString(R.string.have_error),
@@ -525,9 +526,9 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		// The flag is set before the thread starts, so the polling loop in run() does not exit at
-		// once.
+		// once; a poller from an earlier resume stops at its next pass.
 		resumed = true;
-		(new Thread(this)).start();
+		(poller = new Thread(this)).start();
 		super.onResume();
 
 		// The title is reloaded on each resume so a name changed in settings shows when the user
@@ -540,8 +541,8 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Runs on a background thread started by onResume. Status 0 (no device) posts message 103.
-	 * Status 1 polls once per second while the activity is resumed. Status 3 (lookup failed) does
-	 * not poll.
+	 * Status 1 polls once per second while the activity is resumed and this is the latest poller.
+	 * Status 3 (lookup failed) does not poll.
 	 */
 	@Override
 	public void run() {
@@ -552,7 +553,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 			HandlerUtils.sendMessage(statusHandler, 103,
 					null);
 		}
-		while (resumed && deviceStatus == 1) {
+		while (resumed && deviceStatus == 1 && poller == Thread.currentThread()) {
 			try {
 				String status = DeviceApi.fetchDeviceStatus(token, deviceId);
 				if (status.equals("0")) {

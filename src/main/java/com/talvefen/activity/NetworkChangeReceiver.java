@@ -30,12 +30,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				NetworkInfo wifi = connectivityMgr
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				NetworkInfo network = connectivityMgr.getActiveNetworkInfo();
-				if (gprs.isConnected() || wifi.isConnected()) {
+				// a device without mobile data (or Wi-Fi) has no info for that type
+				boolean mobileConnected = gprs != null && gprs.isConnected();
+				boolean wifiConnected = wifi != null && wifi.isConnected();
+				if (mobileConnected || wifiConnected) {
 					welcomeActivity.networkAvailable = true;
 					Log.e("WelcomeActivity", "mobile:"
-							+ gprs.isConnected() + "\n" + "wifi:"
-							+ wifi.isConnected() + "\n" + "active:"
-							+ network.getTypeName());
+							+ mobileConnected + "\n" + "wifi:"
+							+ wifiConnected + "\n" + "active:"
+							+ (network != null ? network.getTypeName() : null));
 				} else {
 					welcomeActivity.networkAvailable = false;
 				}

@@ -77,7 +77,8 @@ public class SearchErrorActivity extends Activity implements Runnable {
 
 
 
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
+    private volatile Thread poller;
     /**
      * 处理状态消息，解析故障列表
      */
@@ -112,7 +113,8 @@ public class SearchErrorActivity extends Activity implements Runnable {
                                     Log.e(TAG, "errors[i]==" + errorArr[i]);
                                     // Each code is parsed as an integer index into ERRORS, so
                                     // valid values are 0–11. Anything else throws, which stops
-                                    // processing of the remaining codes.
+                                    // processing of the remaining codes; the rows added so far
+                                    // are shown.
                                     Log.e(TAG, "ERRORS[Integer.parseInt(errors[i])]==" + ERRORS[Integer.parseInt(errorArr[i])]);
                                     errorMap.put("error_infos", ERRORS[Integer.parseInt(errorArr[i])]);
                                     //设置报故障当时的时间
@@ -138,6 +140,8 @@ public class SearchErrorActivity extends Activity implements Runnable {
                         }
                     } catch (Exception e) {
                     e.printStackTrace();
+                    // rows added before a bad code are still shown
+                    this.errorAdapter.notifyDataSetChanged();
                     }
             }
         } catch (NumberFormatException e1) {
@@ -188,7 +192,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
     @Override
     protected void onPause() {
         // Clearing isRun makes the polling loop stop after its current iteration. onResume starts
-        // a fresh thread.
+        // a fresh thread, and an older one still running stops at its next check.
         isRun = false;// 线程结束标志
         super.onPause();
     }
@@ -198,7 +202,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
         id = myApp.getServerKey();
         isRun = true;
         // 启动线程用来更新设备状态
-        new Thread(this).start();
+        (poller = new Thread(this)).start();
         super.onResume();
     }
 
@@ -207,7 +211,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
         Log.e(TAG, "myApp.isDeviceExist()--->>" + myApp.getStatusCode());
         // The loop polls only while the app status code is 1. There is no sleep on the offline or
         // error paths, so those repeat immediately.
-        while (isRun  && myApp.getStatusCode() == 1) {
+        while (isRun  && myApp.getStatusCode() == 1 && poller == Thread.currentThread()) {
             try {
                 String status = DeviceApi.fetchDeviceStatus(token, id);
                 if (status.equals("0")) {

@@ -86,7 +86,8 @@ public class SettingActivity extends Activity implements Runnable
 	String deviceId;
 	String userToken;
 
-	private boolean resumed = false;
+	private volatile boolean resumed = false;
+	private volatile Thread poller;
 	
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SettingSeekBarListener(this);
 	
@@ -307,11 +308,12 @@ public class SettingActivity extends Activity implements Runnable
 							statusUpdated = true;
 							// The limit of -1 keeps trailing empty fields. For example, "1,,,"
 							// splits into 4 elements, so empty fields keep their positions.
-							// Indexes up to 10 are read, so at least 11 fields are expected.
+							// Indexes up to 10 are read, so a string of fewer than 11 fields is
+							// skipped.
 							String[] resultText = result.split(",",-1);
 							Log.i("SettingActivity", "results length==>"+resultText.length);
 							
-							if(resultText.length!=0) {
+							if(resultText.length>=11) {
 								Log.e("SettingActivity", "00000000000开关状态为："+powerValue);
 								
 								if(!resultText[0].equals("")) {
@@ -485,17 +487,18 @@ public class SettingActivity extends Activity implements Runnable
 				    // it starts.
 				    userToken = app.getServerKey();
 				    resumed = true;
-				    (new Thread(this)).start();
+				    (poller = new Thread(this)).start();
 				    super.onResume();
 				}
 				
 					
 				@Override
 				public void run() {
-					// Polls about once a second while the screen is resumed and the app status
-					// code is 1. Device status "0" posts 104, "1" posts the data points as 200,
+					// Polls about once a second while the screen is resumed, the app status
+					// code is 1 and this is the poller the latest resume started. Device
+					// status "0" posts 104, "1" posts the data points as 200,
 					// and any other value posts nothing.
-					while (resumed && app.getStatusCode() == 1) {
+					while (resumed && app.getStatusCode() == 1 && poller == Thread.currentThread()) {
 			    			try {
 			    		    	String deviceStatus;
 			    		    	if ((deviceStatus = DeviceApi.fetchDeviceStatus(deviceId,userToken)).equals("0")) {

@@ -86,6 +86,8 @@ public class FaultMessageAdapter extends BaseAdapter {
 			holder.infoView.setText(R.string.error_11);
 		} else if ("00".equals(err) || "0".equals(err)) {
 			holder.infoView.setText(R.string.error_00);
+		} else {
+			holder.infoView.setText("");
 		}
 
 		return convertView;

@@ -50,8 +50,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			// 如果当前的网络连接是WIFI的话，那么NetWorkInfo为NetworkInfo.State.CONNECTED
 			connManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (NetworkInfo.State.CONNECTED == connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState()) {
+			// a device without a Wi-Fi radio has no Wi-Fi info, and mobile is still checked
+			NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (wifi != null && NetworkInfo.State.CONNECTED == wifi.getState()) {
 				networkType = 1;
 				isNetworkConn = true;
 			}

@@ -195,6 +195,13 @@ public class AddHeaterTest {
 		click(find, R.id.btn_connect);
 		waitFor(() -> visible(find, R.id.layout_server_not_find));
 		assertFalse(visible(find, R.id.layout_find_success));
+		// the heater hangs up after too short a first line, or without answering the configuration line
+		for (String hello : new String[] { "#1048", "#" + HeaterStandIn.ID }) {
+			HeaterStandIn.hangUpAfter = hello;
+			click(find, R.id.btn_connect);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertFalse(visible(find, R.id.layout_find_success));
 	}
 
 	/** After adding, the login screen logs in again by itself and the heater screen shows the new heater. */

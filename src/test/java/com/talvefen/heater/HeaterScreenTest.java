@@ -101,6 +101,10 @@ public class HeaterScreenTest {
 		assertEquals(View.GONE, fault.getVisibility());
 		assertEquals(app.getString(R.string.mode_energy), text(a, R.id.tv_heat));
 		assertEquals(R.drawable.btn_power_off, icon(a, R.id.btn_heat));
+		// a report cut short is skipped
+		status(a, "1,47");
+		assertEquals("45", text(a, R.id.current_temperature));
+		assertEquals(R.drawable.btn_power_off, icon(a, R.id.btn_heat));
 	}
 
 	@Test

@@ -109,6 +109,9 @@ public class SettingsTest {
 		assertEquals("06:00-07:00", text(s, R.id.work1_text));
 		assertEquals("", text(s, R.id.work2_text));
 		assertEquals(app.getString(R.string.fellow_device), text(s, R.id.tv_author));
+		// a report cut short is skipped
+		status(s, "1,45,60");
+		assertEquals(55, ((SeekBar) s.findViewById(R.id.heater_seekbar)).getProgress());
 		s.findViewById(R.id.auto_mode).performClick();
 		assertEquals(app.getString(R.string.please_turn_on_and_try_again), ShadowToast.getTextOfLatestToast());
 	}

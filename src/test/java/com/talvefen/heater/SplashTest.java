@@ -59,6 +59,15 @@ public class SplashTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
+	@Test
+	public void aPhoneWithoutMobileDataEntersOnWifi() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(LoginActivity.class.getName(), enter());
+	}
+
 	private String enter() {
 		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE"));

@@ -32,6 +32,9 @@ public final class HeaterStandIn {
 	private static String[] status = DEFAULT.split(",", -1);
 	private static boolean started, online;
 
+	/** For a test: the next AP-mode exchange sends this first line, reads one line and hangs up unanswered. */
+	public static volatile String hangUpAfter;
+
 	private HeaterStandIn() {
 	}
 
@@ -101,12 +104,17 @@ public final class HeaterStandIn {
 	}
 
 	private static void configure(Socket s) throws IOException {
+		String hello = hangUpAfter;
+		hangUpAfter = null;
 		s.setSoTimeout(10000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
 		OutputStream out = s.getOutputStream();
-		out.write(("#" + ID + "\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(((hello != null ? hello : "#" + ID) + "\r\n").getBytes(StandardCharsets.UTF_8));
 		out.flush();
 		String line = in.readLine();
+		if (hello != null) {
+			return;
+		}
 		String prefix = "/" + ID + "/S99/1/";
 		boolean ok = line != null && line.startsWith(prefix) && line.endsWith("!") && line.indexOf(',', prefix.length()) > 0;
 		if (ok) {
