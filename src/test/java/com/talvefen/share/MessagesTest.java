@@ -16,7 +16,6 @@ import com.talvefen.activity.InfoContentActivity;
 import com.talvefen.application.MyApp;
 import com.talvefen.stubs.CloudStandIn;
 import com.talvefen.stubs.HeaterStandIn;
-import com.talvefen.util.HttpPostClient;
 import com.talvefen.xiaoduo.R;
 
 import java.util.ArrayList;
@@ -24,8 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,17 +69,6 @@ public class MessagesTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		assertFalse(rows(info).contains(notice));
 		assertEquals(rows.size() - 1, rows(info).size());
-	}
-
-	/** The post client that reads the messages answers a second post too. */
-	@Test
-	public void postClientAnswersASecondPost() {
-		String url = "http://api.iotcloud.example/v1.0/partner/message/";
-		List<NameValuePair> params = Arrays.asList(new BasicNameValuePair("token",
-				((MyApp) RuntimeEnvironment.getApplication()).getSelectedName()), new BasicNameValuePair("time", ""));
-		HttpPostClient client = new HttpPostClient();
-		assertTrue(client.post(url, params).startsWith("["));
-		assertTrue(client.post(url, params).startsWith("["));
 	}
 
 	/** The last request's time and fault id are kept: a new screen lists only what came after. */

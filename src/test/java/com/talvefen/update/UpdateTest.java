@@ -74,12 +74,7 @@ public class UpdateTest {
 		File folder = new File(Environment.getExternalStorageDirectory() + Config.updateDir);
 		folder.getParentFile().mkdirs();
 		assertTrue(folder.createNewFile());
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		about.findViewById(R.id.app_version).performClick();
-		TestCloud.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		String downloadFailed = app.getString(R.string.dialog_downfailed_msg);
-		TestCloud.await(() -> downloadFailed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000);
+		AboutActivity about = downloadThatFails();
 		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
 		assertNull(shadowOf(about).getNextStartedActivity());
 
@@ -92,12 +87,18 @@ public class UpdateTest {
 	@Test
 	public void downloadWithoutMountedStorageReportsFailure() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		downloadThatFails();
+	}
+
+	/** From the about screen: accepts the offered update and waits for the download-failed dialog. */
+	private AboutActivity downloadThatFails() {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		about.findViewById(R.id.app_version).performClick();
 		TestCloud.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		String downloadFailed = app.getString(R.string.dialog_downfailed_msg);
 		TestCloud.await(() -> downloadFailed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000);
+		return about;
 	}
 
 	@Test
