@@ -240,7 +240,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 							lastError = results[11];
 							firstError = false;
 						}
-						// A first fault that matches lastError still shows a toast.
+						// The branch above clears firstError, so a first fault is toasted once.
 						if (firstError) {
 							ToastHelper.show(this,
 									getString(R.string.have_error),

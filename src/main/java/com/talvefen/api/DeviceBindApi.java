@@ -62,7 +62,7 @@ public class DeviceBindApi {
 			ResultBean result = new ResultBean();
 			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				result.setResult(BoolValues.falseValue);
-				result.setMessage(httpResponse.getStatusLine().toString());
+				result.setMessage(resultStr);
 				result.setCode("440");
 			} else {
 				JSONObject jsonResult = JsonUtils.parseJson(httpResponse.getEntity());
