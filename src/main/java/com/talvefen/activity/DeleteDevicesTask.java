@@ -12,8 +12,8 @@ import com.talvefen.util.HandlerUtils;
  */
 class DeleteDevicesTask implements Runnable {
 
-	final UnbindConfirmListener2 listener;
-	DeleteDevicesTask(UnbindConfirmListener2 listener) {
+	final FindUnbindConfirmListener listener;
+	DeleteDevicesTask(FindUnbindConfirmListener listener) {
 		this.listener = listener;
 	}
 	

@@ -99,7 +99,7 @@ public class FindActivity extends BaseActivity {
 		findViewById(R.id.btn_add_again).setOnClickListener(new FindShowSearchClickListener(this));
 		findViewById(R.id.btn_finish).setOnClickListener(new FinishToLoginListener(this));
 		findViewById(R.id.btn_retry).setOnClickListener(new HideViewClickListener(this));
-		findViewById(R.id.btn_unbind).setOnClickListener(new UnbindClickListener2(this));
+		findViewById(R.id.btn_unbind).setOnClickListener(new FindUnbindClickListener(this));
 
 		scanReceiver = new FindWifiScanReceiver(this);
 		registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));

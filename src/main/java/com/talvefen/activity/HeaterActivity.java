@@ -316,7 +316,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		// The timestamp updates only when a command is actually sent, so dropped calls do not
 		// extend the wait.
 		lastCommandTime = System.currentTimeMillis();
-		new HeaterWindControlThread(this, address, command, deviceType, value, data).start();
+		new HeaterControlThread(this, address, command, deviceType, value, data).start();
 
 	}
 	

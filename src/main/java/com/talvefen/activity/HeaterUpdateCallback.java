@@ -47,7 +47,7 @@ class HeaterUpdateCallback implements StatusListener {
 			DialogUtils.showDialog(that, R.string.dialog_error_title,
 					R.string.dialog_downfailed_msg,
 					R.string.dialog_downfailed_retry,
-					new HeaterUpdateCancelListener(this),
+					new HeaterUpdateRetryListener(this),
 					R.string.dialog_downfailed_nonow, null);
 		}
 	}

@@ -66,7 +66,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	private SharedPreferences preferences = null;
 	private long sendCodeTime;
 	private boolean sendCodeEnable = true;
-	Handler handler =new RegisterHandler2(this);
+	Handler handler =new RegisterMobileHandler(this);
 	// 登陆标识
 	private boolean isLoginFail = false;
 
@@ -77,12 +77,12 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	String validToken;//验证码请求返回的 valid_token
 
 	/**
-	 * Login runs on a new background thread through LoginTask2; its result comes back via
+	 * Login runs on a new background thread through RegisterLoginTask; its result comes back via
 	 * handleLoginWebResult.
 	 */
 	private void loginUser(String areaCode,String username,String password){
         isLoginFail = false;
-        Thread webLoginThread = new Thread(new LoginTask2(this,areaCode,username,password));
+        Thread webLoginThread = new Thread(new RegisterLoginTask(this,areaCode,username,password));
         webLoginThread.start();
 	}
 
@@ -203,7 +203,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			return;
 		}
 		//调用注册接口
-		RegisterTask2 userRegisterTask = new RegisterTask2(this,passwordStr,validateMessageStr);
+		RegisterMobileTask userRegisterTask = new RegisterMobileTask(this,passwordStr,validateMessageStr);
 		userRegisterTask.start();
 	}
 

@@ -26,7 +26,7 @@ public class RegisterSuccessActivity extends Activity {
         btnBack = (ImageView)findViewById(R.id.btn_back);
         pageTitle.setText(R.string.register_success);
         btnNext.setOnClickListener(new NextClickListener(this));
-        btnBack.setOnClickListener(new BackClickListener3(this));
+        btnBack.setOnClickListener(new RegisterSuccessBackListener(this));
     }
 
 }

@@ -37,7 +37,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
     private MyApp myApp;
     private String token;//获取Token值
     private String id;
-    private StatusHandler2 handler;
+    private SearchErrorHandler handler;
     private int count;
     private boolean haveData = false;
     boolean firstLoad =false;
@@ -159,7 +159,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
         btnBack.setOnClickListener(backClickListener);
         myApp = (MyApp) getApplication();
         token = myApp.getSelectedName();
-        handler = new StatusHandler2(this);
+        handler = new SearchErrorHandler(this);
         errorList = (ListView) findViewById(R.id.error_list);
         errorItems = new ArrayList();//存放报错信息
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.talvefen.callback.ListCallback;
 import com.talvefen.callback.RequestListener;
-import com.talvefen.params.SessionInfo;
+import com.talvefen.params.LanDeviceInfo;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -85,7 +85,7 @@ public class LocalLanClient {
 
     public void receiveBroadcast(String deviceType) {
         Log.i("TalvefenLocalLanAPI", "接收广播--->1" + System.currentTimeMillis());
-        List<SessionInfo> deviceList = new ArrayList<SessionInfo>();
+        List<LanDeviceInfo> deviceList = new ArrayList<LanDeviceInfo>();
         try {
             int receiceMaxBytes = 1024;
             byte[] buff = new byte[receiceMaxBytes];
@@ -106,9 +106,9 @@ public class LocalLanClient {
 
                 if (datastr.length() >= 17 && datastr.substring(1, 5).equals(deviceType)) {
                     Log.i("TalvefenLocalLanAPI", "目标设备device ip-->" + remoteIp);
-                    SessionInfo item = new SessionInfo();
-                    item.setDeviceToken(remoteIp);
-                    item.setSessionId(datastr.substring(1, 17));
+                    LanDeviceInfo item = new LanDeviceInfo();
+                    item.setIpAddress(remoteIp);
+                    item.setDeviceId(datastr.substring(1, 17));
                     deviceList.add(item);
                     Message msg = handler.obtainMessage(0, deviceList);
                     handler.sendMessageDelayed(msg, 200);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.talvefen.params.SessionInfo;
+import com.talvefen.params.LanDeviceInfo;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class LocalLanHandler extends Handler {
 		switch(msg.what) {
 		case 0: // 搜索到的设备列表
 			@SuppressWarnings("unchecked")
-			List<SessionInfo> deviceList = (List<SessionInfo>) msg.obj;
+			List<LanDeviceInfo> deviceList = (List<LanDeviceInfo>) msg.obj;
 			client.closeUdpSocket();
 			client.listener.onLoaded(deviceList);
 			break;

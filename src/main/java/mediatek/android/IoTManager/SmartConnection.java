@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.talvefen.activity.HeaterActivity;
 import com.talvefen.activity.LoginActivity;
 import com.talvefen.application.MyApp;
-import com.talvefen.params.SessionInfo;
+import com.talvefen.params.LanDeviceInfo;
 import com.talvefen.callback.ListCallback;
 import com.talvefen.service.LocalLanService;
 import com.talvefen.thread.DeviceAddRemoveThread;
@@ -129,7 +129,7 @@ public class SmartConnection extends Activity implements View.OnClickListener, L
 		// Only the first entry is used. An empty, non-null list throws IndexOutOfBoundsException
 		// at get(0).
 		if (arg0 != null) {
-			deviceId = ((SessionInfo) arg0.get(0)).getSessionId();
+			deviceId = ((LanDeviceInfo) arg0.get(0)).getDeviceId();
 			Log.i("SmartConnection", "deviceId-->"+deviceId);
 			
 			if (!isAdding) {

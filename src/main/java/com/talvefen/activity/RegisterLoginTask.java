@@ -8,9 +8,9 @@ import com.talvefen.util.Md5Utils;
  * Logs in after registration; the password is MD5-hashed, and the answer (null on an error) is
  * posted as message 92.
  */
-class LoginTask2 implements Runnable {
+class RegisterLoginTask implements Runnable {
 	final RegisterMobileActivity that;
-	LoginTask2(RegisterMobileActivity registerMobileActivity, String areaCode, String username, String password) {
+	RegisterLoginTask(RegisterMobileActivity registerMobileActivity, String areaCode, String username, String password) {
 		that = registerMobileActivity;
 		this.areaCode = areaCode;
 		this.username = username;

@@ -7,9 +7,9 @@ import com.talvefen.api.DeviceControlApi;
 /**
  * Sends one sensor control command off the UI thread; failures are only logged.
  */
-class HeaterWindControlThread extends Thread {
+class HeaterControlThread extends Thread {
 	final HeaterActivity that;
-	HeaterWindControlThread(HeaterActivity heaterActivity, String token, String deviceId, String baseaddr, String value, String option) {
+	HeaterControlThread(HeaterActivity heaterActivity, String token, String deviceId, String baseaddr, String value, String option) {
 		that = heaterActivity;
 		this.token = token;
 		this.deviceId = deviceId;

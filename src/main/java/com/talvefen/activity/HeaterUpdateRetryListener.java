@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Restarts the download when retry is chosen in the failure dialog.
  */
-class HeaterUpdateCancelListener implements DialogInterface.OnClickListener {
+class HeaterUpdateRetryListener implements DialogInterface.OnClickListener {
 	final HeaterUpdateCallback callback;
-	HeaterUpdateCancelListener(HeaterUpdateCallback callback) {
+	HeaterUpdateRetryListener(HeaterUpdateCallback callback) {
 		this.callback = callback;
 	}
 	

@@ -8,10 +8,10 @@ import com.talvefen.util.ToastHelper;
 /**
  * Toasts the offline (104) and error (201) texts and passes status (200) to the fault list.
  */
-class StatusHandler2 extends Handler {
+class SearchErrorHandler extends Handler {
 	final SearchErrorActivity activity;
 
-	StatusHandler2(SearchErrorActivity activity) {
+	SearchErrorHandler(SearchErrorActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,9 +10,9 @@ import com.talvefen.xiaoduo.R;
 /**
  * Handles results of mobile registration: 90 code request, 91 registration answer, 92 login answer.
  */
-class RegisterHandler2 extends Handler {
+class RegisterMobileHandler extends Handler {
 	final RegisterMobileActivity that;
-	RegisterHandler2(RegisterMobileActivity registerMobileActivity) {
+	RegisterMobileHandler(RegisterMobileActivity registerMobileActivity) {
 		that = registerMobileActivity;
 	}
 

@@ -3,10 +3,10 @@ package com.talvefen.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-class UnbindClickListener2 implements View.OnClickListener {
+class FindUnbindClickListener implements View.OnClickListener {
     final FindActivity activity;
 
-    UnbindClickListener2(FindActivity a) {
+    FindUnbindClickListener(FindActivity a) {
         activity = a;
     }
 
@@ -16,7 +16,7 @@ class UnbindClickListener2 implements View.OnClickListener {
 
         builder.setMessage(com.talvefen.xiaoduo.R.string.are_you_want_unbind)
                 .setPositiveButton(com.talvefen.xiaoduo.R.string.enter,
-                        new UnbindConfirmListener2(this))
+                        new FindUnbindConfirmListener(this))
                 .setNegativeButton(com.talvefen.xiaoduo.R.string.stop_button,
                         null).create().show();
     }

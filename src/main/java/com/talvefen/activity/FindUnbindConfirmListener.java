@@ -2,10 +2,10 @@ package com.talvefen.activity;
 
 import android.content.DialogInterface;
 
-class UnbindConfirmListener2 implements DialogInterface.OnClickListener {
-    final UnbindClickListener2 owner;
+class FindUnbindConfirmListener implements DialogInterface.OnClickListener {
+    final FindUnbindClickListener owner;
 
-    UnbindConfirmListener2(UnbindClickListener2 cl) {
+    FindUnbindConfirmListener(FindUnbindClickListener cl) {
         owner = cl;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 返回按钮，关闭注册成功页面
  */
-class BackClickListener3 implements View.OnClickListener {
+class RegisterSuccessBackListener implements View.OnClickListener {
 	final RegisterSuccessActivity that;
 
-	BackClickListener3(RegisterSuccessActivity registerSuccessActivity) {
+	RegisterSuccessBackListener(RegisterSuccessActivity registerSuccessActivity) {
 		that = registerSuccessActivity;
 	}
 

@@ -8,9 +8,9 @@ import com.talvefen.util.Md5Utils;
  * Registers the mobile account with the valid token and SMS code; the password is MD5-hashed, and
  * the answer (null on an error) is posted as message 91.
  */
-class RegisterTask2 extends Thread {
+class RegisterMobileTask extends Thread {
 	final RegisterMobileActivity that;
-	RegisterTask2(RegisterMobileActivity registerMobileActivity, String password, String code) {
+	RegisterMobileTask(RegisterMobileActivity registerMobileActivity, String password, String code) {
 		that = registerMobileActivity;
 		this.password = password;
 		this.code = code;
