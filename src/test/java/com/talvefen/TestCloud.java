@@ -57,7 +57,7 @@ public final class TestCloud {
 		String mail = "user" + System.nanoTime() + "@mail.example";
 		register(mail, "secret1");
 		String token = login(mail, "secret1");
-		((MyApp) RuntimeEnvironment.getApplication()).setSelectedName(token);
+		((MyApp) RuntimeEnvironment.getApplication()).setToken(token);
 		return token;
 	}
 

@@ -183,8 +183,8 @@ public class AboutActivity extends Activity {
 		pageTitle.setText(getResources().getString(R.string.about));
 	
 		app = (MyApp) getApplication();
-		appName = app.getServerKey();
-	    channel = app.getSelectedName();
+		appName = app.getCurrentDeviceId();
+	    channel = app.getToken();
 	    
 		useHelpView = (TextView) findViewById(R.id.use_help);
 		errorMsgView = (TextView) findViewById(R.id.error_msg);

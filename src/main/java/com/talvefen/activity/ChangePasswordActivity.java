@@ -29,7 +29,7 @@ public class ChangePasswordActivity extends Activity {
   EditText oldPasswordEdit;
   EditText newPasswordEdit;
   EditText confirmPasswordEdit;
-  String oldPassword;
+  String userToken;
   
   private View.OnClickListener changeClickListener = new ChangePasswordClickListener(this);
 
@@ -37,8 +37,8 @@ public class ChangePasswordActivity extends Activity {
 
   public void initViews() {
     app = (MyApp) getApplication();
-    // The selected name from the application object serves as the old password for comparison.
-    oldPassword = app.getSelectedName();
+    // The login token identifies the account whose password changes.
+    userToken = app.getToken();
 
     titleView = (TextView) findViewById(R.id.pageTitle);
     backButton = (ImageView) this.findViewById(R.id.title_back);

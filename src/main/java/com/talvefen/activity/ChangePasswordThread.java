@@ -21,7 +21,7 @@ class ChangePasswordThread extends Thread {
     public void run() {
     	try {
     		//密码需要进行MD5加密
-    		boolean result = AccountApi.changePassword(changePasswordActivity.oldPassword,
+    		boolean result = AccountApi.changePassword(changePasswordActivity.userToken,
     				Md5Utils.md5(newPassword), Md5Utils.md5(oldPassword));
     		HandlerUtils.sendMessage(changePasswordActivity.handler, result ? 80
     			          : 81, result ? newPassword : null);

@@ -54,8 +54,8 @@ public class ErrorMessageActivity extends BaseActivity implements AbsListView.On
   
   private void initData() {
     app = (MyApp) getApplication();
-    userName = app.getSelectedName();
-    deviceId = app.getServerKey();
+    userName = app.getToken();
+    deviceId = app.getCurrentDeviceId();
     pageNo = 1;
   }
   

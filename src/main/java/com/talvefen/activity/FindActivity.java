@@ -75,7 +75,7 @@ public class FindActivity extends BaseActivity {
 		setContentView(R.layout.activity_find);
 		app = (MyApp) getApplication();
 		hasLogin = getIntent().getBooleanExtra("hasLogin", false);
-		userToken = app.getSelectedName();
+		userToken = app.getToken();
 		luogicalPrefs = getSharedPreferences("TALVEFEN_LUOGICAL", MODE_PRIVATE);
 		wlanPrefs = getSharedPreferences("TALVEFEN_WLAN", MODE_PRIVATE);
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);

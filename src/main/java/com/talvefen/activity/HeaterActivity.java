@@ -396,7 +396,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	 */
 	public void initViews() {
 		app = (MyApp) getApplication();
-		token = app.getSelectedName();
+		token = app.getToken();
 
 		prefs = getSharedPreferences("TALVEFEN_LUOGICAL", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
@@ -600,7 +600,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 				Log.i("HeaterActivity",
 						"device_id====>" + d.getDeviceId());
 				deviceId = d.getDeviceId();
-				app.setServerKey(deviceId);
+				app.setCurrentDeviceId(deviceId);
 				prefs.edit().putString("device_id", deviceId).apply();
 				statusCode = 1;
 			}

@@ -65,8 +65,8 @@ public class InfoActivity extends Activity implements Runnable {
 		setContentView(R.layout.info_activity);
 
 		app = (MyApp) getApplication();
-		userId = app.getSelectedName();
-		deviceId = app.getServerKey();
+		userId = app.getToken();
+		deviceId = app.getCurrentDeviceId();
 		requestPrefs = getSharedPreferences("RequestTime", MODE_PRIVATE);
 
 		TextView pageTitle = (TextView) findViewById(R.id.pageTitle);

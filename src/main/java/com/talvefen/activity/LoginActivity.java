@@ -67,7 +67,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		editor.putString("username", account);
 		editor.putString("password", password);
 		editor.apply();
-		myApp.setSelectedName(token);
+		myApp.setToken(token);
 		new UserInfoApi().loadUserInfoAsync(token, preferences);
 		startActivity(new Intent(this, HeaterActivity.class));
 	}

@@ -399,9 +399,9 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			Log.i(TAG, "user_token received  expires_in="+expires_in);
 			this.getToken();
 
-			myApp.setSelectedName(user_token);
+			myApp.setToken(user_token);
 			// The success screen opens only if saveToken accepts expires_in. getToken and
-			// setSelectedName have already run before this check.
+			// setToken have already run before this check.
 			if (saveToken(true)) {
 				// 登录成功后保存用户名密码到SharedPreference
 				SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);

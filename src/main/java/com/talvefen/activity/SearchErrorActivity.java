@@ -158,7 +158,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
         btnBack = (ImageView)findViewById(R.id.btn_back);
         btnBack.setOnClickListener(backClickListener);
         myApp = (MyApp) getApplication();
-        token = myApp.getSelectedName();
+        token = myApp.getToken();
         handler = new SearchErrorHandler(this);
         errorList = (ListView) findViewById(R.id.error_list);
         errorItems = new ArrayList();//存放报错信息
@@ -199,7 +199,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
 
     @Override
     protected void onResume() {
-        id = myApp.getServerKey();
+        id = myApp.getCurrentDeviceId();
         isRun = true;
         // 启动线程用来更新设备状态
         (poller = new Thread(this)).start();

@@ -127,7 +127,7 @@ public class SettingActivity extends Activity implements Runnable
 				activity = this;
 				
 				app = (MyApp) getApplication();
-				deviceId = app.getSelectedName();
+				deviceId = app.getToken();
 
 				initViews();
 				refreshSeekValues();
@@ -485,7 +485,7 @@ public class SettingActivity extends Activity implements Runnable
 				protected void onResume() {
 				    // The token is read again on each resume, before the polling thread that uses
 				    // it starts.
-				    userToken = app.getServerKey();
+				    userToken = app.getCurrentDeviceId();
 				    resumed = true;
 				    (poller = new Thread(this)).start();
 				    super.onResume();

@@ -40,12 +40,12 @@ public class UnbindDeviceActivity extends BaseActivity {
     }
 
     /**
-     * deviceMac takes the app's server key and token takes its selected name.
+     * deviceMac takes the app's current device id and token takes its login token.
      */
     public void loadDeviceInfo() {
         app = (MyApp) getApplication();
-        deviceMac = app.getServerKey();
-        token = app.getSelectedName();
+        deviceMac = app.getCurrentDeviceId();
+        token = app.getToken();
     }
 
     public void initViews() {

@@ -27,7 +27,7 @@ class UnbindHandler extends Handler {
 				Intent intent = new Intent(unbindActivity,
 						ChooseAddModeActivity.class);
 				unbindActivity.startActivity(intent);
-				unbindActivity.app.setServerKey(null);// 清除当前设备
+				unbindActivity.app.setCurrentDeviceId(null);// 清除当前设备
 				//清除sharepreference中所保存的数据
 				SharedPreferences preferences = unbindActivity.getSharedPreferences(
 						"TALVEFEN_LUOGICAL", UnbindDeviceActivity.MODE_PRIVATE);

@@ -104,10 +104,10 @@ public class WelcomeActivity extends Activity implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(splashDelay);
-			// A non-empty saved token is stored as the app's selected name and opens
+			// A non-empty saved token is stored as the app's token and opens
 			// HeaterActivity. An empty or missing token opens LoginActivity.
 			if (token != null && !"".equals(token)) {
-				app.setSelectedName(token);
+				app.setToken(token);
 				 openActivity(HeaterActivity.class);
 			} else {
 				  openActivity(LoginActivity.class);

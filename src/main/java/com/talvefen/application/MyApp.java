@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 public class MyApp extends Application {
     private String versionName;
-    private String selectedName;
-    private String serverKey;
+    private String token;
+    private String currentDeviceId;
     private int statusCode;
     private int retryCount;
 
@@ -15,28 +15,28 @@ public class MyApp extends Application {
         return versionName;
     }
 
-    public void setStatusCode(int i) {
-        statusCode = i;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public void setSelectedName(String selected_name) {
-        selectedName = selected_name;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public String getSelectedName() {
-        return selectedName;
+    public String getToken() {
+        return token;
     }
 
-    public void setRetryCount(int i) {
-        retryCount = i;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
-    public void setServerKey(String serverKey) {
-        this.serverKey = serverKey;
+    public void setCurrentDeviceId(String currentDeviceId) {
+        this.currentDeviceId = currentDeviceId;
     }
 
-    public String getServerKey() {
-        return serverKey;
+    public String getCurrentDeviceId() {
+        return currentDeviceId;
     }
 
     public int getStatusCode() {

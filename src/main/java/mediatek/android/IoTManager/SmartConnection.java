@@ -360,7 +360,7 @@ public class SmartConnection extends Activity implements View.OnClickListener, L
 		setContentView(R.layout.activity_smnt);
 		preferences = getSharedPreferences("TALVEFEN_LUOGICAL", MODE_PRIVATE);
 		app = (MyApp) this.getApplication();
-		accountId = app.getSelectedName();
+		accountId = app.getToken();
 		// Binding completes asynchronously, so lanService is null until onServiceConnected runs.
 		bindService(new Intent(SmartConnection.this, LocalLanService.class),
 				serviceConnection, BIND_AUTO_CREATE);

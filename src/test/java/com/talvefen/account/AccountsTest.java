@@ -112,7 +112,7 @@ public class AccountsTest {
 		awaitStarted(login, HeaterActivity.class);
 		String token = prefs("TALVEFEN_LUOGICAL").getString("token", "");
 		assertTrue(token.length() > 0);
-		assertEquals(token, ((MyApp) app).getSelectedName());
+		assertEquals(token, ((MyApp) app).getToken());
 		assertEquals("86", prefs("TALVEFEN_LUOGICAL").getString("area_code", null));
 		assertEquals(email, prefs("userInfo").getString("username", null));
 		assertEquals(login, LoginActivity.activity);
@@ -169,7 +169,7 @@ public class AccountsTest {
 	public void changedPasswordLogsIn() {
 		String email = email();
 		TestCloud.register(email, "secret1");
-		((MyApp) app).setSelectedName(TestCloud.login(email, "secret1"));
+		((MyApp) app).setToken(TestCloud.login(email, "secret1"));
 		ChangePasswordActivity change = open(ChangePasswordActivity.class);
 		fillChange(change, "secret1", "secret2", "secret2");
 		TestCloud.await(change::isFinishing, 10000);
@@ -219,7 +219,7 @@ public class AccountsTest {
 	public void changePasswordRejectsEmptyMismatchAndWrongOldPassword() {
 		String email = email();
 		TestCloud.register(email, "secret1");
-		((MyApp) app).setSelectedName(TestCloud.login(email, "secret1"));
+		((MyApp) app).setToken(TestCloud.login(email, "secret1"));
 		ChangePasswordActivity change = open(ChangePasswordActivity.class);
 		fillChange(change, "", "secret2", "secret2");
 		assertToast(R.string.password_null);

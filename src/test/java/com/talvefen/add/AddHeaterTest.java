@@ -71,8 +71,8 @@ public class AddHeaterTest {
 		((EditText) login.findViewById(R.id.login_account)).setText(account);
 		((EditText) login.findViewById(R.id.login_password)).setText("secret1");
 		click(login, R.id.btn_login);
-		waitFor(() -> app.getSelectedName() != null);
-		token = app.getSelectedName();
+		waitFor(() -> app.getToken() != null);
+		token = app.getToken();
 		// the home network the phone is on, and what a scan sees around it
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("HomeNet");
@@ -122,14 +122,14 @@ public class AddHeaterTest {
 	@Test
 	public void unbindScreenRemovesHeaterAndOpensAddScreen() {
 		TestCloud.bindHeater(token);
-		app.setServerKey(HeaterStandIn.ID);
+		app.setCurrentDeviceId(HeaterStandIn.ID);
 		UnbindDeviceActivity unbind = Robolectric.buildActivity(UnbindDeviceActivity.class).setup().get();
 		assertEquals("XIAODUO_" + HeaterStandIn.ID.substring(10), text(unbind, R.id.textView1));
 		click(unbind, R.id.button1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(unbind::isFinishing);
 		assertEquals(ChooseAddModeActivity.class.getName(), shadowOf(unbind).getNextStartedActivity().getComponent().getClassName());
-		assertNull(app.getServerKey());
+		assertNull(app.getCurrentDeviceId());
 		assertNull(listedHeater());
 	}
 
@@ -217,14 +217,14 @@ public class AddHeaterTest {
 	/** After adding, the login screen logs in again by itself and the heater screen shows the new heater. */
 	private void throughLoginToHeater(Intent toLogin) {
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		app.setSelectedName(null);
+		app.setToken(null);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-		waitFor(() -> app.getSelectedName() != null);
+		waitFor(() -> app.getToken() != null);
 		Intent toHeater = shadowOf(login).getNextStartedActivity();
 		assertEquals(HeaterActivity.class.getName(), toHeater.getComponent().getClassName());
 		Robolectric.buildActivity(HeaterActivity.class, toHeater).setup();
-		waitFor(() -> HeaterStandIn.ID.equals(app.getServerKey()));
+		waitFor(() -> HeaterStandIn.ID.equals(app.getCurrentDeviceId()));
 	}
 
 	private SmartConnection openSmart(String password) {

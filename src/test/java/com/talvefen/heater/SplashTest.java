@@ -38,7 +38,7 @@ public class SplashTest {
 		assertEquals(LoginActivity.class.getName(), enter());
 		app.getSharedPreferences("TALVEFEN_LUOGICAL", 0).edit().putString("token", "tok-7").commit();
 		assertEquals(HeaterActivity.class.getName(), enter());
-		assertEquals("tok-7", ((MyApp) app).getSelectedName());
+		assertEquals("tok-7", ((MyApp) app).getToken());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class MessagesTest {
 	@Before
 	public void logIn() {
 		TestCloud.bindHeater(TestCloud.newLoggedInAccount());
-		((MyApp) RuntimeEnvironment.getApplication()).setServerKey(HeaterStandIn.ID);
+		((MyApp) RuntimeEnvironment.getApplication()).setCurrentDeviceId(HeaterStandIn.ID);
 	}
 
 	@Test

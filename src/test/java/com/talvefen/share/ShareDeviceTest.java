@@ -85,10 +85,10 @@ public class ShareDeviceTest {
 
 		loginAs(TestCloud.login(email, "secret3"));
 		heaterScreen();
-		assertEquals(HeaterStandIn.ID, app.getServerKey());
+		assertEquals(HeaterStandIn.ID, app.getCurrentDeviceId());
 		loginAs(TestCloud.login(mobile, "secret2"));
 		heaterScreen();
-		assertNull(app.getServerKey());
+		assertNull(app.getCurrentDeviceId());
 		assertEquals(0, app.getStatusCode());
 	}
 
@@ -123,8 +123,8 @@ public class ShareDeviceTest {
 	private void loginAs(String token) {
 		app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE).edit().putString("token", token)
 				.putString("area_code", "86").commit();
-		app.setSelectedName(token);
-		app.setServerKey(null);
+		app.setToken(token);
+		app.setCurrentDeviceId(null);
 		app.setStatusCode(-1);
 	}
 

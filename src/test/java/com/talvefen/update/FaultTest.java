@@ -30,7 +30,7 @@ public class FaultTest {
 	/** Logs in and binds the heater, as the heater screen leaves the app. */
 	private void heater() {
 		TestCloud.bindHeater(TestCloud.newLoggedInAccount());
-		app.setServerKey(HeaterStandIn.ID);
+		app.setCurrentDeviceId(HeaterStandIn.ID);
 		app.setStatusCode(1);
 	}
 
