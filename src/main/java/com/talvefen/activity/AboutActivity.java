@@ -116,7 +116,7 @@ public class AboutActivity extends Activity {
     	Log.i("ljc", "updateFlag----->"+requestType);
       // For this request type the name field holds the version, the token field holds the
       // materials id and the address holds the download URL.
-      if (requestType == Config.CODE_OLD_VERSION) {
+      if (requestType == Config.CODE_FIRMWARE_VERSION) {
         versionList = (List) msg.obj;
         // "the_last_version" in the name means nothing newer is available, so only a toast is
         // shown.
@@ -134,11 +134,11 @@ public class AboutActivity extends Activity {
           prefsEditor.commit();
           showUpdateDialog(((UserInfo) versionList.get(0)).getAddress(),
               ((UserInfo) versionList.get(0)).getName(),
-              Config.CODE_OLD_VERSION, "0");
+              Config.CODE_FIRMWARE_VERSION, "0");
         }
         Log.i("", "url-------->" + ((UserInfo) versionList.get(0)).getAddress());
       }
-      else if (requestType == Config.CODE_NEW_VERSION) {
+      else if (requestType == Config.CODE_APP_VERSION) {
         materialList = (List) msg.obj;
         if (((UserInfo) materialList.get(0)).getCity().equals("the_last_version")) {
         	Log.i("ljc", "checkupdate----->the last version");
@@ -152,7 +152,7 @@ public class AboutActivity extends Activity {
           prefsEditor.commit();
           showUpdateDialog(((UserInfo) materialList.get(0)).getPostcode(),
               ((UserInfo) materialList.get(0)).getCity(),
-              Config.CODE_NEW_VERSION, ((UserInfo) materialList.get(0)).getCountry());
+              Config.CODE_APP_VERSION, ((UserInfo) materialList.get(0)).getCountry());
         }
       }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.talvefen.config.Config;
 import com.talvefen.xiaoduo.R;
 
 /**
@@ -40,8 +41,7 @@ class AboutClickListener implements View.OnClickListener {
 			that.startActivity(intent_company);
 			break;
 		case R.id.app_version:
-			// The argument 909 is passed through unchanged to startCheckThread.
-			that.startCheckThread(909);
+			that.startCheckThread(Config.CODE_APP_VERSION);
 			break;
 		case R.id.sound_set:
 			that.toggleSound();

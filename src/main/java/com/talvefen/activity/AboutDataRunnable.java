@@ -26,10 +26,10 @@ class AboutDataRunnable implements Runnable {
             aboutActivity.serverHelper.sendEmptyMessage(15);
 
 			List updateBeans = new ArrayList();
-			if (listType == Config.CODE_OLD_VERSION) {
+			if (listType == Config.CODE_FIRMWARE_VERSION) {
 				updateBeans = UpdateApi.checkHardwareUpdate(aboutActivity.appName,aboutActivity.channel, false);
 
-			} else if (listType == Config.CODE_NEW_VERSION) {
+			} else if (listType == Config.CODE_APP_VERSION) {
 				updateBeans = UpdateApi.checkAppUpdate("1048", aboutActivity.getVersionCode(),
 						aboutActivity.channel, false);
 			}

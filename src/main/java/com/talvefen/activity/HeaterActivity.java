@@ -326,14 +326,14 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Handles the result of an update query. updateFlag selects how msg.obj is read: for
-	 * CODE_OLD_VERSION the version is in getName(), for CODE_NEW_VERSION it is in getCity(). Any
+	 * CODE_FIRMWARE_VERSION the version is in getName(), for CODE_APP_VERSION it is in getCity(). Any
 	 * exception, including an empty list, is printed and ignored.
 	 */
 	final void handleUpdateMessage(Message msg) {
 		try {
 
 			Log.i("ljc", "updateFlag----->" + updateFlag);
-			if (updateFlag == Config.CODE_OLD_VERSION) {
+			if (updateFlag == Config.CODE_FIRMWARE_VERSION) {
 				updateInfoList = (List) msg.obj;// 把获取的内容赋予到集合中
 
 				if (((UserInfo) updateInfoList.get(0)).getName().equals(
@@ -355,12 +355,12 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 					showUpdateDialog(((UserInfo) updateInfoList.get(0))
 							.getAddress(),
 							((UserInfo) updateInfoList.get(0))
-									.getName(), Config.CODE_OLD_VERSION, "0");
+									.getName(), Config.CODE_FIRMWARE_VERSION, "0");
 				}
 				Log.i("", "url-------->"
 						+ ((UserInfo) updateInfoList.get(0))
 								.getAddress());
-			} else if (updateFlag == Config.CODE_NEW_VERSION) {
+			} else if (updateFlag == Config.CODE_APP_VERSION) {
 				modeInfoList = (List) msg.obj;
 				if (((UserInfo) modeInfoList.get(0)).getCity().equals(
 						"the_last_version")) {
@@ -375,7 +375,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 					prefsEditor.commit();
 					showUpdateDialog(((UserInfo) modeInfoList.get(0))
 							.getPostcode(),
-							((UserInfo) modeInfoList.get(0)).getCity(),Config.CODE_NEW_VERSION,
+							((UserInfo) modeInfoList.get(0)).getCity(),Config.CODE_APP_VERSION,
 							((UserInfo) modeInfoList.get(0)).getCountry());
 				}
 			}
@@ -438,12 +438,12 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		soundPlayer = new AlertPlayer(this);
 		statusHandler = new HeaterHandler(this);// 在主线程对handler中的数据进行处理
 
-		// Initial query with flag 909. queryStatus stores the flag in updateFlag, which
+		// Initial app update check. startUpdateCheck stores the flag in updateFlag, which
 		// handleUpdateMessage later compares against.
-		queryStatus(909);
+		startUpdateCheck(Config.CODE_APP_VERSION);
 	}
 
-	public void queryStatus(int updateFlag) {
+	public void startUpdateCheck(int updateFlag) {
 		this.updateFlag = updateFlag;
 		HeaterListThread queryStatusThread = new HeaterListThread(this,
 				updateFlag);

@@ -29,9 +29,9 @@ class HeaterListThread implements Runnable {
 			that.statusHandler.sendEmptyMessage(15);
 			// An unmatched type still posts an empty list.
 			List<UserInfo> updateInfo = new ArrayList<UserInfo>();
-			if (listType == Config.CODE_OLD_VERSION) {
+			if (listType == Config.CODE_FIRMWARE_VERSION) {
 				updateInfo = UpdateApi.checkHardwareUpdate(that.deviceId, that.token, false);
-			} else if(listType == Config.CODE_NEW_VERSION) {
+			} else if(listType == Config.CODE_APP_VERSION) {
 				updateInfo = UpdateApi.checkAppUpdate("1048", that.getVersionCode(),
 						that.token, false);
 			}

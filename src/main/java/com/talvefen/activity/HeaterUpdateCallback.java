@@ -37,9 +37,9 @@ class HeaterUpdateCallback implements StatusListener {
 		if (status) {
 			// An old-version flag resumes status polling after download; a new-version flag
 			// installs.
-			if (that.updateFlag == Config.CODE_OLD_VERSION) {
+			if (that.updateFlag == Config.CODE_FIRMWARE_VERSION) {
 				that.startStatusPolling();
-			} else if (that.updateFlag == Config.CODE_NEW_VERSION) {
+			} else if (that.updateFlag == Config.CODE_APP_VERSION) {
 				that.updateDialog.installApk();
 			}
 		} else {
@@ -57,11 +57,11 @@ class HeaterUpdateCallback implements StatusListener {
 		if (result) {
 			String destversion = null;
 			
-			if (that.updateFlag == Config.CODE_NEW_VERSION) {
+			if (that.updateFlag == Config.CODE_APP_VERSION) {
 				// The target version is taken from the first list entry, so the list must not be
 				// empty.
 				destversion = ((UserInfo) that.modeInfoList.get(0)).getBirthday();
-			} else if (that.updateFlag == Config.CODE_OLD_VERSION) {
+			} else if (that.updateFlag == Config.CODE_FIRMWARE_VERSION) {
 				destversion = ((UserInfo) that.updateInfoList.get(0)).getEmail();
 			}
 

@@ -36,9 +36,9 @@ class UpdateCallbackImpl implements StatusListener {
 		}
 
 		if (status) {
-			if (aboutActivity.requestType == Config.CODE_OLD_VERSION) {
+			if (aboutActivity.requestType == Config.CODE_FIRMWARE_VERSION) {
 				aboutActivity.checkVersion();
-			} else if (aboutActivity.requestType == Config.CODE_NEW_VERSION) {
+			} else if (aboutActivity.requestType == Config.CODE_APP_VERSION) {
 				aboutActivity.updateDialog.installApk();
 			}
 		} else {
@@ -55,9 +55,9 @@ class UpdateCallbackImpl implements StatusListener {
 		if (result) {
 			String destversion = null;
 
-			if (aboutActivity.requestType == Config.CODE_NEW_VERSION) {
+			if (aboutActivity.requestType == Config.CODE_APP_VERSION) {
 				destversion = ((UserInfo) aboutActivity.materialList.get(0)).getBirthday();
-			} else if (aboutActivity.requestType == Config.CODE_OLD_VERSION) {
+			} else if (aboutActivity.requestType == Config.CODE_FIRMWARE_VERSION) {
 				destversion = ((UserInfo) aboutActivity.versionList.get(0)).getEmail();
 			}
 

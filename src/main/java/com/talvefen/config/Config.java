@@ -13,11 +13,11 @@ public class Config {
 	/** 局域网发现的广播地址 */
 	public static String broadcastAddress = "255.255.255.255";
 
-	/** 新版本代码 */
-	public static int CODE_NEW_VERSION = 0x38d;
+	/** APP版本代码 */
+	public static int CODE_APP_VERSION = 0x38d;
 
-	/** 旧版本代码 */
-	public static int CODE_OLD_VERSION = 0x38c;
+	/** 设备固件版本代码 */
+	public static int CODE_FIRMWARE_VERSION = 0x38c;
 
 	/** 固件文件名称 */
 	public static String firmwareFileName = "mtk7681_update.bin";

@@ -31,7 +31,7 @@ public class UpdateManager {
 	Handler handler = new UpdateHandler(this);
 
 	public UpdateManager(Context context, StatusListener callback, String url,
-			String version, int codeOldVersion, String latestVersion) {
+			String version, int updateType, String latestVersion) {
 		this.context = context;
 		this.callback = callback;
 		this.cancelled = false;
@@ -40,10 +40,10 @@ public class UpdateManager {
 		this.url = url;
 		this.version = version;
 		this.latestVersion = latestVersion;
-		this.updateType = codeOldVersion;
-		if (this.updateType == Config.CODE_NEW_VERSION) {
+		this.updateType = updateType;
+		if (this.updateType == Config.CODE_APP_VERSION) {
 			fileName = Config.appFileName;
-		} else if (this.updateType == Config.CODE_OLD_VERSION) {
+		} else if (this.updateType == Config.CODE_FIRMWARE_VERSION) {
 			fileName = Config.firmwareFileName;
 		}
 	}
@@ -58,13 +58,13 @@ public class UpdateManager {
 	public void checkVersion() {
 		try {
 			// 如果是APP版本
-			if (updateType == Config.CODE_NEW_VERSION) {
+			if (updateType == Config.CODE_APP_VERSION) {
 				int remoteVersionCode = Integer.valueOf(latestVersion);
 				int localVersionCode = getVersionCode();
 				if (remoteVersionCode > localVersionCode) {
 					hasNewVersion = true;
 				}
-			} else if (updateType == Config.CODE_OLD_VERSION) { // 如果是设备固件版本
+			} else if (updateType == Config.CODE_FIRMWARE_VERSION) { // 如果是设备固件版本
 				hasNewVersion = true;
 			}
 			handler.sendEmptyMessage(1);

@@ -105,10 +105,10 @@ public class UpdateTest {
 	public void versionCompareBranches() {
 		// the app offers a version whose code is above the installed one (1); firmware always
 		Recorder r = new Recorder();
-		new UpdateManager(app, r, "", "2.0", Config.CODE_NEW_VERSION, "2").checkVersion();
-		new UpdateManager(app, r, "", "1.0", Config.CODE_NEW_VERSION, "1").checkVersion();
-		new UpdateManager(app, r, "", "0.9", Config.CODE_NEW_VERSION, "0").checkVersion();
-		new UpdateManager(app, r, "", "7", Config.CODE_OLD_VERSION, "0").checkVersion();
+		new UpdateManager(app, r, "", "2.0", Config.CODE_APP_VERSION, "2").checkVersion();
+		new UpdateManager(app, r, "", "1.0", Config.CODE_APP_VERSION, "1").checkVersion();
+		new UpdateManager(app, r, "", "0.9", Config.CODE_APP_VERSION, "0").checkVersion();
+		new UpdateManager(app, r, "", "7", Config.CODE_FIRMWARE_VERSION, "0").checkVersion();
 		TestCloud.await(() -> r.checked.size() == 4, 20000);
 		assertEquals(List.of(true, false, false, true), r.checked);
 
