@@ -41,22 +41,22 @@ public class AboutActivity extends Activity {
   private MyApp app;
   private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
-  String appName;
+  String deviceId;
   public ProgressDialog progressDialog;
-  String channel;
-	AboutHandler serverHelper;
+  String userToken;
+	AboutHandler handler;
   private boolean soundOn;// 声音设置初始状态
   private SharedPreferences soundPrefs = null;
   byte[] firmwareData;
 
-  List versionList = new ArrayList();
-  List materialList = new ArrayList();
+  List hardwareUpdateList = new ArrayList();
+  List appUpdateList = new ArrayList();
   private View.OnClickListener clickListener = new AboutClickListener(this);
 
   StatusListener updateCallback = new UpdateCallbackImpl(this);
 
   private boolean checking = false;
-	UpdateManager updateDialog;
+	UpdateManager updateManager;
   int requestType = 0;
 
   ProgressDialog downloadDialog;
@@ -90,7 +90,7 @@ public class AboutActivity extends Activity {
 	}
 
 
-  public void checkVersion() {
+  public void startFirmwareLoad() {
     try {
       AboutLoadThread loadThread = new AboutLoadThread(this);
       loadThread.start();
@@ -117,42 +117,42 @@ public class AboutActivity extends Activity {
       // For this request type the name field holds the version, the token field holds the
       // materials id and the address holds the download URL.
       if (requestType == Config.CODE_FIRMWARE_VERSION) {
-        versionList = (List) msg.obj;
+        hardwareUpdateList = (List) msg.obj;
         // "the_last_version" in the name means nothing newer is available, so only a toast is
         // shown.
-        if (((UserInfo) versionList.get(0)).getName().equals("the_last_version")) {
+        if (((UserInfo) hardwareUpdateList.get(0)).getName().equals("the_last_version")) {
         	Log.i("ljc", "checkupdate----->the last version");
           progressDialog.dismiss();
-		  ToastHelper.show(getApplicationContext(), (getString(R.string.dialog_is_last_version).toString()));
+		  ToastHelper.show(getApplicationContext(), getString(R.string.dialog_is_last_version));
 
         }
         else {
         	Log.i("ljc", "checkupdate----->");
           progressDialog.dismiss();
-          prefsEditor.putString("VersionHareWare", ((UserInfo) versionList.get(0)).getName());
-          prefsEditor.putString("MaterialsIdHareWare", ((UserInfo) versionList.get(0)).getToken());
+          prefsEditor.putString("VersionHareWare", ((UserInfo) hardwareUpdateList.get(0)).getName());
+          prefsEditor.putString("MaterialsIdHareWare", ((UserInfo) hardwareUpdateList.get(0)).getToken());
           prefsEditor.commit();
-          showUpdateDialog(((UserInfo) versionList.get(0)).getAddress(),
-              ((UserInfo) versionList.get(0)).getName(),
+          showUpdateDialog(((UserInfo) hardwareUpdateList.get(0)).getAddress(),
+              ((UserInfo) hardwareUpdateList.get(0)).getName(),
               Config.CODE_FIRMWARE_VERSION, "0");
         }
-        Log.i("", "url-------->" + ((UserInfo) versionList.get(0)).getAddress());
+        Log.i("", "url-------->" + ((UserInfo) hardwareUpdateList.get(0)).getAddress());
       }
       else if (requestType == Config.CODE_APP_VERSION) {
-        materialList = (List) msg.obj;
-        if (((UserInfo) materialList.get(0)).getCity().equals("the_last_version")) {
+        appUpdateList = (List) msg.obj;
+        if (((UserInfo) appUpdateList.get(0)).getCity().equals("the_last_version")) {
         	Log.i("ljc", "checkupdate----->the last version");
           progressDialog.dismiss();
-		  ToastHelper.show(getApplicationContext(), (getString(R.string.dialog_is_last_version).toString()));
+		  ToastHelper.show(getApplicationContext(), getString(R.string.dialog_is_last_version));
         }
         else {
         	Log.i("ljc", "checkupdate----->have a new version");
           progressDialog.dismiss();
-          prefsEditor.putString("VersionHareWare", ((UserInfo) materialList.get(0)).getCity());
+          prefsEditor.putString("VersionHareWare", ((UserInfo) appUpdateList.get(0)).getCity());
           prefsEditor.commit();
-          showUpdateDialog(((UserInfo) materialList.get(0)).getPostcode(),
-              ((UserInfo) materialList.get(0)).getCity(),
-              Config.CODE_APP_VERSION, ((UserInfo) materialList.get(0)).getCountry());
+          showUpdateDialog(((UserInfo) appUpdateList.get(0)).getPostcode(),
+              ((UserInfo) appUpdateList.get(0)).getCity(),
+              Config.CODE_APP_VERSION, ((UserInfo) appUpdateList.get(0)).getCountry());
         }
       }
     }
@@ -166,8 +166,8 @@ public class AboutActivity extends Activity {
    */
   public void showUpdateDialog(String url, String newVersion,
                                int updateFlag, String fileName) {
-	  updateDialog = new UpdateManager(AboutActivity.this, updateCallback, url, newVersion, updateFlag, fileName);
-	  updateDialog.checkVersion();
+	  updateManager = new UpdateManager(AboutActivity.this, updateCallback, url, newVersion, updateFlag, fileName);
+	  updateManager.checkVersion();
     progressDialog.dismiss();
   }
 
@@ -183,8 +183,8 @@ public class AboutActivity extends Activity {
 		pageTitle.setText(getResources().getString(R.string.about));
 	
 		app = (MyApp) getApplication();
-		appName = app.getCurrentDeviceId();
-	    channel = app.getToken();
+		deviceId = app.getCurrentDeviceId();
+	    userToken = app.getToken();
 	    
 		useHelpView = (TextView) findViewById(R.id.use_help);
 		errorMsgView = (TextView) findViewById(R.id.error_msg);
@@ -196,7 +196,7 @@ public class AboutActivity extends Activity {
 		
 		// The file and key are both named "sound_set"; sound defaults to on when nothing is
 		// stored.
-		soundPrefs = getSharedPreferences("sound_set", 0);
+		soundPrefs = getSharedPreferences("sound_set", Activity.MODE_PRIVATE);
 		soundOn = soundPrefs.getBoolean("sound_set", true);
 		if(soundOn){
 			soundSetView.setText(R.string.sound_on);
@@ -223,7 +223,7 @@ public class AboutActivity extends Activity {
     // handlers depend on them.
     prefs = getSharedPreferences("TALVEFEN_LUOGICAL", Activity.MODE_PRIVATE);
     prefsEditor = prefs.edit();
-    serverHelper = new AboutHandler(this);
+    handler = new AboutHandler(this);
     progressDialog = new ProgressDialog(this);
 	}
 

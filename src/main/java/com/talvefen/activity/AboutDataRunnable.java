@@ -23,18 +23,18 @@ class AboutDataRunnable implements Runnable {
 
 			Log.i("dbg", "------>" + listType);
 
-            aboutActivity.serverHelper.sendEmptyMessage(15);
+            aboutActivity.handler.sendEmptyMessage(15);
 
 			List updateBeans = new ArrayList();
 			if (listType == Config.CODE_FIRMWARE_VERSION) {
-				updateBeans = UpdateApi.checkHardwareUpdate(aboutActivity.appName,aboutActivity.channel, false);
+				updateBeans = UpdateApi.checkHardwareUpdate(aboutActivity.deviceId,aboutActivity.userToken, false);
 
 			} else if (listType == Config.CODE_APP_VERSION) {
 				updateBeans = UpdateApi.checkAppUpdate("1048", aboutActivity.getVersionCode(),
-						aboutActivity.channel, false);
+						aboutActivity.userToken, false);
 			}
 
-			aboutActivity.serverHelper.sendMessage(aboutActivity.serverHelper
+			aboutActivity.handler.sendMessage(aboutActivity.handler
 					.obtainMessage(20, updateBeans));
 		} catch (Exception e) {
 			e.printStackTrace();

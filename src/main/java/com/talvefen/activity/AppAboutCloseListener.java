@@ -7,12 +7,12 @@ class AppAboutCloseListener implements View.OnClickListener {
 	final AppAboutActivity appAboutActivity;
 
 
-	AppAboutCloseListener(AppAboutActivity appInformationActivity) {
-		this.appAboutActivity = appInformationActivity;
+	AppAboutCloseListener(AppAboutActivity appAboutActivity) {
+		this.appAboutActivity = appAboutActivity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		appAboutActivity.finish();
 	}  
 }

@@ -57,9 +57,8 @@ public class ChangePasswordActivity extends Activity {
    * screen.
    */
   public void saveNewPassword(String newPassword) {
-      @SuppressWarnings("unused")
-	ToastShower myToast = new ToastShower(this,getString(R.string.change_password_success));      
-      SharedPreferences sp = getSharedPreferences("userInfo", 0);
+      new ToastShower(this,getString(R.string.change_password_success));      
+      SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.putString("password", newPassword);
       // apply() writes asynchronously, so finish() does not wait on disk.

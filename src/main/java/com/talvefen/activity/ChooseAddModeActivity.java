@@ -55,10 +55,10 @@ public class ChooseAddModeActivity extends BaseActivity implements View.OnClickL
     
     /**
      * 注册网络改变广播
-     * @param r true为注册，false为取消注册网络改变监听器
+     * @param register true为注册，false为取消注册网络改变监听器
      */
-    public void  registerNetworkReceiver(Boolean r){
-      if(r){
+    public void  registerNetworkReceiver(Boolean register){
+      if(register){
         wifiReceiver = new NetworkChangeReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

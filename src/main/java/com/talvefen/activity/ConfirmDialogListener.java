@@ -13,7 +13,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.aboutActivity.updateDialog.startDownload();
+		parent.aboutActivity.updateManager.startDownload();
 	}
 
 }

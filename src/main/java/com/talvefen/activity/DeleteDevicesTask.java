@@ -22,9 +22,9 @@ class DeleteDevicesTask implements Runnable {
 		try {
 			Log.i("FindActivity", "delte devices!");
 			String resultKey;
-			AccountBean result1 = EditDeviceApi.editDevice(listener.owner.activity.userToken,
+			AccountBean result = EditDeviceApi.editDevice(listener.owner.activity.userToken,
 					"del", listener.owner.activity.boundDeviceId);
-			resultKey = result1.getKey();
+			resultKey = result.getKey();
 			
 			// Only the exact string "true" counts as success; a null result throws and is reported
 			// as 307.

@@ -24,6 +24,6 @@ class DownloadDialogListener implements DialogInterface.OnClickListener {
 		owner.aboutActivity.downloadDialog.setProgress(0);
 		owner.aboutActivity.downloadDialog.setCancelable(false);
 		owner.aboutActivity.downloadDialog.show();
-		owner.aboutActivity.updateDialog.startDownload();
+		owner.aboutActivity.updateManager.startDownload();
 	}
 }

@@ -30,11 +30,12 @@ public class ErrorMessageActivity extends BaseActivity implements AbsListView.On
   private FaultMessageAdapter adapter;
 	private HistoryService faultService;// 故障服务
 	private MyApp app;//应用桥梁
-	private String userName;
+	private String userToken;
 	private String deviceId;
 
 	/**
-	 * Page number and page size for the history query, both starting at 1.
+	 * pageSize is the page number sent to the cloud; pageNo only fills HistoryService's unused
+	 * deviceType argument. Both start at 1.
 	 */
 	private int pageNo = 1;
 	private int pageSize = 1;
@@ -48,13 +49,13 @@ public class ErrorMessageActivity extends BaseActivity implements AbsListView.On
   private SharedPreferences prefs;//记录键值对存储对象
 
   private void requestPage(int pageNo) {
-    // Passes the field pageNo as the page and the argument as the second query value.
-    faultService.queryHistory(userName, deviceId, this.pageNo, pageNo);
+    // The argument is the page sent to the cloud; the field pageNo fills the unused deviceType.
+    faultService.queryHistory(userToken, deviceId, this.pageNo, pageNo);
   }
   
   private void initData() {
     app = (MyApp) getApplication();
-    userName = app.getToken();
+    userToken = app.getToken();
     deviceId = app.getCurrentDeviceId();
     pageNo = 1;
   }
@@ -119,11 +120,11 @@ public class ErrorMessageActivity extends BaseActivity implements AbsListView.On
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_fault_message);
     // initData must run before initViews, which reads pageNo, and before the first query, which
-    // needs userName and deviceId.
+    // needs userToken and deviceId.
     this.initData();
 		this.initViews();
 		faultService = new HistoryService(this, this);
-    faultService.queryHistory(this.userName,this.deviceId,
+    faultService.queryHistory(this.userToken,this.deviceId,
                                                 this.pageNo,this.pageSize);
 	}
   

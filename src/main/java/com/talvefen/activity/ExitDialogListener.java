@@ -12,7 +12,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int j) {
+	public void onClick(DialogInterface dialog, int which) {
 		welcomeActivity.finish();
 		System.exit(0);
 	}

@@ -52,14 +52,14 @@ public class FindActivity extends BaseActivity {
 	ArrayAdapter<String> ssidAdapter;
 	AdapterView.OnItemSelectedListener itemSelectedListener = new SsidSelectedListener(this);
 	String wlanName;
-	int wlanPickIndex;
+	int connectedNetworkId;
 	EditText wifiSsidInput;
 	EditText wifiPasswordInput;
 
 	String boundDeviceId;
 	String boundDeviceName;
 	ProgressDialog progressDialog;
-	FindConfigWifiTask deviceAdapter;
+	FindConfigWifiTask configWifiTask;
 
 	LinearLayout startFindLayout;
 	LinearLayout selectWifiLayout;

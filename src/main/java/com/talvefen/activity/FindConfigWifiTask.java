@@ -105,17 +105,17 @@ final class FindConfigWifiTask extends AsyncTask<String, Integer, Boolean> {
 		// At most 40 tries about 2 s apart, roughly 80 s in all.
 		while (attempts < 40) {
 			try {
-				AccountBean entry2 = EditDeviceApi.editDevice(that.userToken, "add", that.boundDeviceId, null, "10048");
-				Log.i("FindActivity", "add result is===>" + entry2.getKey());
+				AccountBean addResult = EditDeviceApi.editDevice(that.userToken, "add", that.boundDeviceId, null, "10048");
+				Log.i("FindActivity", "add result is===>" + addResult.getKey());
 
-				boolean localResult = Boolean.parseBoolean(entry2.getKey());
-				if(localResult)
+				boolean added = Boolean.parseBoolean(addResult.getKey());
+				if(added)
 					return true;
 				else {
-					int code = Integer.parseInt(entry2.getValue());
+					int code = Integer.parseInt(addResult.getValue());
 					// On code 20002 the device's status is checked, and status "1" counts as
 					// added.
-					if(!localResult && (code == 20002)) {
+					if(!added && (code == 20002)) {
 						String status = DeviceApi.fetchDeviceStatus(that.userToken, that.boundDeviceId);
 						if(status.equals("1"))
 							return true;

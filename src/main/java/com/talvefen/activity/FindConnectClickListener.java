@@ -37,14 +37,14 @@ class FindConnectClickListener implements View.OnClickListener {
 			ToastHelper.show(that, that.getString(R.string.enter_wlan_name_and_password));
 			return;
 		} else {
-			SharedPreferences.Editor localEditor = that.wlanPrefs.edit();
-			localEditor.putString("WLAN_USN", ssid);
-			localEditor.putString("WLAN_PSW", password);
-			localEditor.apply();
+			SharedPreferences.Editor editor = that.wlanPrefs.edit();
+			editor.putString("WLAN_USN", ssid);
+			editor.putString("WLAN_PSW", password);
+			editor.apply();
 
 			that.initProgressDialog();
-			that.deviceAdapter = new FindConfigWifiTask(that);
-			that.deviceAdapter.execute(ssid, password);
+			that.configWifiTask = new FindConfigWifiTask(that);
+			that.configWifiTask.execute(ssid, password);
 		}
 	}
 }

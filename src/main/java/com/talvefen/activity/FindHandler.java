@@ -21,8 +21,7 @@ class FindHandler extends Handler {
         switch (msg.what) {
 
         case 305://发现设备返回的结果
-            Object result = msg.obj;
-            if(result == null) {
+            if(msg.obj == null) {
                 findActivity.showBindPage();
             } else {
                 findActivity.showBoundHeater();

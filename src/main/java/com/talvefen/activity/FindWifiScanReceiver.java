@@ -37,7 +37,7 @@ final class FindWifiScanReceiver extends BroadcastReceiver {
 			if (that.scanResults != null) {
 				// getSSID returns the name in quotes; they are stripped here.
 				that.wlanName = that.wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
-				that.wlanPickIndex = that.wifiManager.getConnectionInfo().getNetworkId();
+				that.connectedNetworkId = that.wifiManager.getConnectionInfo().getNetworkId();
 				Log.i("FindActivity", "wifiList===>" + that.scanResults.toString());
 				Log.i("FindActivity", "current connnected ssid is===>" + that.wlanName);
 				
@@ -69,11 +69,11 @@ final class FindWifiScanReceiver extends BroadcastReceiver {
 				}
 
 				// The first SSID containing XIAODUO_ anywhere is taken as the device.
-				Pattern localPattern = Pattern.compile("XIAODUO_");
+				Pattern devicePattern = Pattern.compile("XIAODUO_");
 
 				for (int k = 0; k < that.scanResults.size(); k++) {
-					Matcher localMatcher =localPattern.matcher(that.scanResults.get(k).SSID);
-					if (localMatcher.find()) {
+					Matcher matcher =devicePattern.matcher(that.scanResults.get(k).SSID);
+					if (matcher.find()) {
 						that.boundDeviceName = that.scanResults.get(k).SSID;
 						break;
 					} 

@@ -23,7 +23,7 @@ public class ForgetMobileActivity extends Activity implements OnClickListener {
 	private EditText codeEditText;
 	private EditText passwordEditText;
 	/** 验证码请求返回的 valid_token，重置密码时使用 */
-	String pendingMobile;
+	String validToken;
 	Handler handler = new ForgetMobileHandler(this);
 
 	@Override

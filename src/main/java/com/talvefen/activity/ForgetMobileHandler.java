@@ -37,12 +37,12 @@ class ForgetMobileHandler extends Handler {
 			messageBean = (MessageBean)msg.obj;
 			if (null != messageBean) {
 				// A bean without a title is an error whose content is shown; a titled one stores
-				// the title as the mobile used for reset.
+				// the title as the valid_token used for reset.
 				if(null == messageBean.getTitle()) {
 					ToastHelper.show(that, messageBean.getContent());
 					break;
 				}
-				that.pendingMobile = messageBean.getTitle();
+				that.validToken = messageBean.getTitle();
 				ToastHelper.show(that, that.getString(R.string.validate_has_been_sent));
 			} else {
 				ToastHelper.show(that, that.getString(R.string.validate_fail));

@@ -24,8 +24,8 @@ class ForgetMobileResetThread extends Thread {
 	public void run() {
 		try {
 			String md5Password = Md5Utils.md5(password);
-			// Uses pendingMobile, so a code must have been requested first.
-			boolean forgetResult = AccountApi.changePasswordByCode(that.pendingMobile, md5Password, code);
+			// Uses validToken, so a code must have been requested first.
+			boolean forgetResult = AccountApi.changePasswordByCode(that.validToken, md5Password, code);
 			Log.i("ForgetActivity", "forget result ----->" + forgetResult);
 			HandlerUtils.sendMessage(that.handler, 71, forgetResult);
 		} catch (Exception e) {

@@ -37,9 +37,9 @@ class UpdateCallbackImpl implements StatusListener {
 
 		if (status) {
 			if (aboutActivity.requestType == Config.CODE_FIRMWARE_VERSION) {
-				aboutActivity.checkVersion();
+				aboutActivity.startFirmwareLoad();
 			} else if (aboutActivity.requestType == Config.CODE_APP_VERSION) {
-				aboutActivity.updateDialog.installApk();
+				aboutActivity.updateManager.installApk();
 			}
 		} else {
 			DialogUtils.showDialog(aboutActivity, R.string.dialog_error_title,
@@ -56,9 +56,9 @@ class UpdateCallbackImpl implements StatusListener {
 			String destversion = null;
 
 			if (aboutActivity.requestType == Config.CODE_APP_VERSION) {
-				destversion = ((UserInfo) aboutActivity.materialList.get(0)).getBirthday();
+				destversion = ((UserInfo) aboutActivity.appUpdateList.get(0)).getBirthday();
 			} else if (aboutActivity.requestType == Config.CODE_FIRMWARE_VERSION) {
-				destversion = ((UserInfo) aboutActivity.versionList.get(0)).getEmail();
+				destversion = ((UserInfo) aboutActivity.hardwareUpdateList.get(0)).getEmail();
 			}
 
 			DialogUtils.showDialog(aboutActivity, aboutActivity.getText(R.string.dialog_update_title),
