@@ -90,10 +90,10 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	private volatile Thread poller;// 最近一次onResume启动的轮询线程
 
 	ProgressDialog progressDialog;
-	UpdateManager updateDialog;
+	UpdateManager updateManager;
 	byte[] firmwareData;
 	List updateInfoList = new ArrayList<>();// 是否有更新，获取当前版本号的ArrayList
-	List modeInfoList = new ArrayList<>();// 获取固件信息列表Arraylist
+	List appUpdateList = new ArrayList<>();// APP更新信息列表
 	int updateFlag = 0;
 
 	boolean updating = false;// 是否正在更新
@@ -142,17 +142,17 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 						// The temperature can arrive as a decimal and is rounded to the nearest
 						// whole number, e.g. "45.6" becomes "46". A non-numeric field throws
 						// NumberFormatException, which the outer catch logs.
-						this.currentTempValue = new StringBuilder(String
+						this.currentTempValue = String
 								.valueOf(Math.round(Float
-										.parseFloat(results[1])))).toString();
+										.parseFloat(results[1])));
 						currentTempView.setText(currentTempValue);
 						seekBar.setProgress(Math
 								.round(Integer.parseInt(currentTempValue)));
 					}
 					if (!results[2].equals("")) {// 设置温度
-						this.settingTempValue = new StringBuilder(String
+						this.settingTempValue = String
 								.valueOf(Math.round(Float
-										.parseFloat(results[2])))).toString();
+										.parseFloat(results[2])));
 						settingTempView.setText(this.settingTempValue);
 					}
 					if (!results[3].equals("")) {// 保温开关
@@ -276,15 +276,16 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	 *            下载地址
 	 * @param newVer
 	 *            要更新的版本号
-	 * @param newVersionData
+	 * @param updateType
 	 *            更新类型标志
-	 * @param city
+	 * @param latestVersion
+	 *            最新版本号（APP更新时与本地versionCode比较）
 	 */
 	public void showUpdateDialog(String urlAddress, String newVer,
-			int newVersionData, String city) {
-		updateDialog = new UpdateManager(this, statusListener, urlAddress,
-				newVer, newVersionData, city);
-		updateDialog.checkVersion();
+			int updateType, String latestVersion) {
+		updateManager = new UpdateManager(this, statusListener, urlAddress,
+				newVer, updateType, latestVersion);
+		updateManager.checkVersion();
 		loadingDialog.dismiss();
 
 	}
@@ -304,8 +305,8 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		new HeaterPowerThread(this).start();
 	}
 
-	final void sendCommand(final String address, final String command,
-			final String deviceType, final String value, final String data) {
+	final void sendCommand(final String userToken, final String deviceId,
+			final String sensorId, final String sensorType, final String value) {
 
 		// 首次立即发送，之后每秒最多发送一次
 		if (firstCommand) {
@@ -316,7 +317,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		// The timestamp updates only when a command is actually sent, so dropped calls do not
 		// extend the wait.
 		lastCommandTime = System.currentTimeMillis();
-		new HeaterControlThread(this, address, command, deviceType, value, data).start();
+		new HeaterControlThread(this, userToken, deviceId, sensorId, sensorType, value).start();
 
 	}
 	
@@ -361,8 +362,8 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 						+ ((UserInfo) updateInfoList.get(0))
 								.getAddress());
 			} else if (updateFlag == Config.CODE_APP_VERSION) {
-				modeInfoList = (List) msg.obj;
-				if (((UserInfo) modeInfoList.get(0)).getCity().equals(
+				appUpdateList = (List) msg.obj;
+				if (((UserInfo) appUpdateList.get(0)).getCity().equals(
 						"the_last_version")) {
 					Log.i("ljc", "checkupdate----->the last version");
 					loadingDialog.dismiss();
@@ -371,12 +372,12 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 					loadingDialog.dismiss();// 取消进度框
 					prefsEditor.putString("VersionHareWare",
-							((UserInfo) modeInfoList.get(0)).getCity());
+							((UserInfo) appUpdateList.get(0)).getCity());
 					prefsEditor.commit();
-					showUpdateDialog(((UserInfo) modeInfoList.get(0))
+					showUpdateDialog(((UserInfo) appUpdateList.get(0))
 							.getPostcode(),
-							((UserInfo) modeInfoList.get(0)).getCity(),Config.CODE_APP_VERSION,
-							((UserInfo) modeInfoList.get(0)).getCountry());
+							((UserInfo) appUpdateList.get(0)).getCity(),Config.CODE_APP_VERSION,
+							((UserInfo) appUpdateList.get(0)).getCountry());
 				}
 			}
 		} catch (Exception e) {
@@ -388,7 +389,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
 				0);
 		// Returns the installed app's integer versionCode as a decimal string.
-		return new StringBuilder(String.valueOf(info.versionCode)).toString();
+		return String.valueOf(info.versionCode);
 	}
 
 	/**
@@ -445,9 +446,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 	public void startUpdateCheck(int updateFlag) {
 		this.updateFlag = updateFlag;
-		HeaterListThread queryStatusThread = new HeaterListThread(this,
-				updateFlag);
-		new Thread(queryStatusThread).start();
+		new Thread(new HeaterUpdateCheckThread(this, updateFlag)).start();
 	}
 
 	@Override
@@ -468,8 +467,8 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 			break;
 		}
 		case R.id.error_msg: {
-			Intent intent3 = new Intent(this, ErrorMessageActivity.class);
-			startActivity(intent3);
+			Intent errorIntent = new Intent(this, ErrorMessageActivity.class);
+			startActivity(errorIntent);
 			break;
 		}
 		case R.id.btn_heat:
@@ -561,13 +560,13 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 					HandlerUtils.sendMessage(statusHandler,
 							104, "设备离线，无法获取状态！");
 				} else if (status.equals("1")) {
-					String droduction_model = DataApi.fetchDataPoints(token, deviceId,
+					String statusResult = DataApi.fetchDataPoints(token, deviceId,
 							"00", "1", "0")[0].getPassword();
 					Log.i("HeaterActivity",
 							"get heater page status result====>"
-									+ droduction_model);
+									+ statusResult);
 					HandlerUtils.sendMessage(statusHandler,
-							100, droduction_model);
+							100, statusResult);
 				}
 				// An exception skips this sleep, so a persistent failure posts message 101 back to
 				// back without delay.
@@ -596,10 +595,10 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 				Log.i("HeaterActivity", "token==>***");
 				Log.i("HeaterActivity", "devices length==>" + list.size());
 				Log.i("HeaterActivity", "devices===>" + list.toString());
-				DeviceBean d = (DeviceBean) list.get(0);
+				DeviceBean device = (DeviceBean) list.get(0);
 				Log.i("HeaterActivity",
-						"device_id====>" + d.getDeviceId());
-				deviceId = d.getDeviceId();
+						"device_id====>" + device.getDeviceId());
+				deviceId = device.getDeviceId();
 				app.setCurrentDeviceId(deviceId);
 				prefs.edit().putString("device_id", deviceId).apply();
 				statusCode = 1;
@@ -612,10 +611,9 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		return statusCode;
 	}
 
-	public void startStatusPolling() {
+	public void startFirmwareLoad() {
 		try {
-			Thread t = new HeaterLoadThread(this);
-			t.start();
+			new HeaterLoadThread(this).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

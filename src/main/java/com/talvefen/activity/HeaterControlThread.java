@@ -9,21 +9,21 @@ import com.talvefen.api.DeviceControlApi;
  */
 class HeaterControlThread extends Thread {
 	final HeaterActivity that;
-	HeaterControlThread(HeaterActivity heaterActivity, String token, String deviceId, String baseaddr, String value, String option) {
+	HeaterControlThread(HeaterActivity heaterActivity, String token, String deviceId, String sensorId, String sensorType, String value) {
 		that = heaterActivity;
 		this.token = token;
 		this.deviceId = deviceId;
-		this.baseaddr = baseaddr;
+		this.sensorId = sensorId;
+		this.sensorType = sensorType;
 		this.value = value;
-		this.option = option;
 	}
 	
-	private final String token, deviceId, baseaddr, value, option;
+	private final String token, deviceId, sensorId, sensorType, value;
 	
 	@Override	
 	public void run() {
 		try {
-			DeviceControlApi.controlSensor(token, deviceId, baseaddr, value, option);
+			DeviceControlApi.controlSensor(token, deviceId, sensorId, sensorType, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("HeaterActivity", "windControl exception==>" + e.toString());

@@ -35,12 +35,12 @@ class HeaterUpdateCallback implements StatusListener {
 		}
 		
 		if (status) {
-			// An old-version flag resumes status polling after download; a new-version flag
-			// installs.
+			// A firmware download is then loaded from its file; an app download is
+			// installed.
 			if (that.updateFlag == Config.CODE_FIRMWARE_VERSION) {
-				that.startStatusPolling();
+				that.startFirmwareLoad();
 			} else if (that.updateFlag == Config.CODE_APP_VERSION) {
-				that.updateDialog.installApk();
+				that.updateManager.installApk();
 			}
 		} else {
 			// The retry button restarts the download; the other button only closes the dialog.
@@ -60,7 +60,7 @@ class HeaterUpdateCallback implements StatusListener {
 			if (that.updateFlag == Config.CODE_APP_VERSION) {
 				// The target version is taken from the first list entry, so the list must not be
 				// empty.
-				destversion = ((UserInfo) that.modeInfoList.get(0)).getBirthday();
+				destversion = ((UserInfo) that.appUpdateList.get(0)).getBirthday();
 			} else if (that.updateFlag == Config.CODE_FIRMWARE_VERSION) {
 				destversion = ((UserInfo) that.updateInfoList.get(0)).getEmail();
 			}

@@ -25,6 +25,6 @@ class HeaterUpdateConfirmListener implements DialogInterface.OnClickListener {
 		callback.that.progressDialog.setProgress(0);
 		callback.that.progressDialog.setCancelable(false);
 		callback.that.progressDialog.show();
-		callback.that.updateDialog.startDownload();
+		callback.that.updateManager.startDownload();
 	}
 }

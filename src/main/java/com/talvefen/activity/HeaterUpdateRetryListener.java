@@ -13,6 +13,6 @@ class HeaterUpdateRetryListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		callback.that.updateDialog.startDownload();
+		callback.that.updateManager.startDownload();
 	}
 }

@@ -37,7 +37,7 @@ public class InfoActivity extends Activity implements Runnable {
 	private ListView listView;
 	private SimpleAdapter adapter;
 	List<Map<String, Object>> items;
-	private String userId;
+	private String token;
 	String lastRequestTime;
 	int lastFaultId;
 	SharedPreferences requestPrefs;
@@ -65,7 +65,7 @@ public class InfoActivity extends Activity implements Runnable {
 		setContentView(R.layout.info_activity);
 
 		app = (MyApp) getApplication();
-		userId = app.getToken();
+		token = app.getToken();
 		deviceId = app.getCurrentDeviceId();
 		requestPrefs = getSharedPreferences("RequestTime", MODE_PRIVATE);
 
@@ -125,9 +125,7 @@ public class InfoActivity extends Activity implements Runnable {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		// Removes the long-pressed row only from the in-memory list.
-		final int position = info.position;
-
-		items.remove(position);
+		items.remove(info.position);
 		adapter.notifyDataSetChanged();
 
 		// Returning false lets other handlers also process the selection.
@@ -211,14 +209,14 @@ public class InfoActivity extends Activity implements Runnable {
 		try {
 			Log.i("InfoActivity", "lastTime==" + lastRequestTime
 					+ " lastFaultId==" + lastFaultId);
-			SystemInfoBean[] systemInfos = SystemInfoApi.getSystemInfos(userId,
+			SystemInfoBean[] systemInfos = SystemInfoApi.getSystemInfos(token,
 					lastRequestTime);
 
 			HandlerUtils.sendMessage(dataHandler, 100,
 					systemInfos);
 
 			DeviceFaultInfoBean[] deviceFaults = SystemInfoApi
-					.getDeviceFaults(userId, deviceId, String
+					.getDeviceFaults(token, deviceId, String
 							.valueOf(lastFaultId));
 			HandlerUtils.sendMessage(dataHandler, 200,
 					deviceFaults);

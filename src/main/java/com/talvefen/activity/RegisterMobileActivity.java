@@ -44,7 +44,7 @@ import org.json.JSONObject;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class RegisterMobileActivity extends Activity implements OnClickListener{
     private static final int CHOSE_COUNTRY_REQUEST =12;
-	private EditText userNameEditTextt; // 手机号
+	private EditText userNameEditText; // 手机号
 	private EditText userPasswordEditText; //密码
 	private EditText userConfirmPasswordEditText; //确认密码
 	private EditText userValidatesEditText; //验证码
@@ -53,14 +53,14 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	private Button getValidate;	//手机注册获取验证码
 	private static final String TAG = "RegisterMobileActivity";
 	private MyApp myApp;
-	private TextView register; // 去登录
+	private TextView loginText; // 去登录
 	private TextView agreement; //注册许可证
 	private TextView areaCodeTextView;
 	private TextView chosedCountry;
 	private RelativeLayout chooseCountry;
 	private List countryList;
-	private CountryLetterResolver countryNameLookup;
-	private CountryNameResolver countryNameHelper;
+	private CountryLetterResolver countryLetterResolver;
+	private CountryNameResolver countryNameResolver;
 	/** 登录失败次数 */
 	private int loginWebFailCount = 0;
 	private SharedPreferences preferences = null;
@@ -82,8 +82,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	 */
 	private void loginUser(String areaCode,String username,String password){
         isLoginFail = false;
-        Thread webLoginThread = new Thread(new RegisterLoginTask(this,areaCode,username,password));
-        webLoginThread.start();
+        new Thread(new RegisterLoginTask(this,areaCode,username,password)).start();
 	}
 
 	private void initView() {
@@ -91,30 +90,30 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 		areaCodeTextView = (TextView)findViewById(R.id.tv_area_code);
 		chosedCountry = (TextView)findViewById(R.id.tv_chosed_country);
 		chooseCountry =(RelativeLayout)findViewById(R.id.chose_country);
-		userNameEditTextt = (EditText) findViewById(R.id.mobile_number);
+		userNameEditText = (EditText) findViewById(R.id.mobile_number);
 		userValidatesEditText=(EditText)findViewById(R.id.validate_message);
 		userPasswordEditText = (EditText) findViewById(R.id.register_password);
 		userConfirmPasswordEditText = (EditText) findViewById(R.id.register_confirm_password);
 
 		agreement = (TextView) findViewById(R.id.agreement_text);
-  		register = (TextView) findViewById(R.id.login_text);
+  		loginText = (TextView) findViewById(R.id.login_text);
 		getValidate=(Button)findViewById(R.id.btn_validate);
 		registorMobile=(Button)findViewById(R.id.btn_registor);
 		agreementCheckBox = (CheckBox) findViewById(R.id.agreement_checkbox);
 		chooseCountry.setOnClickListener(this);
 		agreement.setOnClickListener(this);
-		register.setOnClickListener(this);
+		loginText.setOnClickListener(this);
 		getValidate.setOnClickListener(this);
 		registorMobile.setOnClickListener(this);
 		countryList = new ArrayList();
-		countryNameLookup = new CountryLetterResolver();
-		countryNameHelper = new CountryNameResolver();
+		countryLetterResolver = new CountryLetterResolver();
+		countryNameResolver = new CountryNameResolver();
 	}
 
 	/**
 	*1、读取本地国家数据
 	* */
-	private void getContryInfo() {
+	private void getCountryInfo() {
 
 		String[] countryListStr = getResources().getStringArray(R.array.country_code_list_en);
 		// The Chinese array replaces the English one only when isChinaLan() is true; any other
@@ -127,15 +126,15 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			String[] splitStr = countryListStr[i].split("\\*");
 			String countryCode = splitStr[0];
 			String countryName = splitStr[1];
-			String letter = countryNameHelper.getSortKey(countryCode);
-			CountryItem item = new CountryItem(countryCode, countryName, letter);
+			String sortKey = countryNameResolver.getSortKey(countryCode);
+			CountryItem item = new CountryItem(countryCode, countryName, sortKey);
 			// The sort letter is taken from the sort key first. If that gives null, it falls back
 			// to the country code itself.
-			String finalName = countryNameLookup.getSortLetter(letter);
-			if (finalName == null) {
-				finalName = countryNameLookup.getSortLetter(countryCode);
+			String sortLetter = countryLetterResolver.getSortLetter(sortKey);
+			if (sortLetter == null) {
+				sortLetter = countryLetterResolver.getSortLetter(countryCode);
 			}
-			item.sortLetter = finalName;
+			item.sortLetter = sortLetter;
 			countryList.add(item);
 		}
 	}
@@ -148,10 +147,9 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 		Configuration config = getResources().getConfiguration();
 		Locale locale = config.locale;
 		String languageStr =locale.getLanguage();
-		String start = "zh";
 		// endsWith("zh") on a language code such as "zh" matches only Chinese. Region and script
 		// are not part of getLanguage().
-		if(languageStr.endsWith(start)){
+		if(languageStr.endsWith("zh")){
 			result = true;
 		}
 		return result;
@@ -159,14 +157,14 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	/**
 	 * 检查输入、判断注册状态
 	 */
-	private void RegisterOption() {
+	private void registerOption() {
 		String passwordStr = userPasswordEditText.getText().toString();
 		String passwordConfirmStr = userConfirmPasswordEditText.getText().toString();
 		String validateMessageStr = userValidatesEditText.getText().toString();
 		boolean readAgreement = agreementCheckBox.isChecked();//获取checkBox的状态
 
 		// 检测是否填写手机号和验证码
-		if(userNameEditTextt.getText().toString()!= null && !"".equals(userNameEditTextt.getText().toString())) {
+		if(userNameEditText.getText().toString()!= null && !"".equals(userNameEditText.getText().toString())) {
 			if (validateMessageStr == null ||"".equals(validateMessageStr)) {
 				ToastHelper.show(getApplicationContext(),getString(R.string.acc_code_null));
 				return;
@@ -203,8 +201,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			return;
 		}
 		//调用注册接口
-		RegisterMobileTask userRegisterTask = new RegisterMobileTask(this,passwordStr,validateMessageStr);
-		userRegisterTask.start();
+		new RegisterMobileTask(this,passwordStr,validateMessageStr).start();
 	}
 
 
@@ -216,7 +213,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 		// the text is empty, this throws.
 		String areaCode = areaCodeTextView.getText().toString().substring(1);
 		Log.i(TAG, "getAreaCode:"+areaCode);
-		String mobileNumber=userNameEditTextt.getText().toString();
+		String mobileNumber=userNameEditText.getText().toString();
 		if (mobileNumber != null && !"".equals(mobileNumber)) {
 		// The inner test repeats the outer one, so the toast shows whenever a code was sent less
 		// than 60 000 ms ago.
@@ -243,8 +240,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 				}
 			}
 
-				SendCodeTask sendCodeTask = new SendCodeTask(this, areaCode, mobileNumber);
-				sendCodeTask.start();
+				new SendCodeTask(this, areaCode, mobileNumber).start();
 			}
 
 		} else {
@@ -276,22 +272,22 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 
 
 
-	public void handleRegisterNumberResult(String getRegisterResult) {
-		if (getRegisterResult != null&&!getRegisterResult.equals("")) {
+	public void handleRegisterNumberResult(String registerResult) {
+		if (registerResult != null&&!registerResult.equals("")) {
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(getRegisterResult);
+				jsonObject = new JSONObject(registerResult);
 				// A response containing "user_digit" means registration went through. The app then
 				// logs in with the number and password taken from the form.
 				if (jsonObject.has("user_digit")) {//该手机用户能否注册成功
 					ToastHelper.show(this,getString(R.string.registering));
-					String username = userNameEditTextt.getText().toString();
+					String username = userNameEditText.getText().toString();
 					String password = userPasswordEditText.getText().toString();
 					String areaCode = areaCodeTextView.getText().toString().substring(1);
-					registerUser(areaCode,username, password);
+					checkAndLogin(areaCode,username, password);
 				}else if(jsonObject.has("error")){//返回错误，报错
-					String error5=jsonObject.getString("error_description");
-					ToastHelper.show(this,error5);
+					String errorDescription=jsonObject.getString("error_description");
+					ToastHelper.show(this,errorDescription);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -306,7 +302,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	/**
 	 * 检查用户名和密码后登录
 	 */
-	public void registerUser(String areaCode,String username, String password) {
+	public void checkAndLogin(String areaCode,String username, String password) {
 		String usernameStr = username;
 		String passwordStr = password;
 		Log.d(TAG, "usernameStr:" + usernameStr);
@@ -330,12 +326,12 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	 */
 	public boolean saveToken(boolean isRemember) {
 		boolean isSuccess = false;
-		SharedPreferences preferences2;
+		SharedPreferences tokenPrefs;
 		// The token is stored only if expires_in parses as a number, so a bad parse silently skips
 		// saving and navigation.
 		if (isNumeric(expires_in)) {
-			preferences2 = getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = preferences2.edit();
+			tokenPrefs = getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = tokenPrefs.edit();
 			// Both branches write "token_remember_me". Only isRemember also writes "token" and
 			// "expires_in".
 			if (isRemember) {
@@ -367,16 +363,13 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 	 * @param rawString
 	 */
 	public void handleLoginWebResult(String rawString) {
-		String token_str = "token";
-		String expires_str = "expires_in";
-
 		if (rawString != null) {
 
-			int str1 = rawString.indexOf(token_str);
-			int str2 = rawString.indexOf(expires_str);
+			int tokenIndex = rawString.indexOf("token");
+			int expiresIndex = rawString.indexOf("expires_in");
 			// Both "token" and "expires_in" must appear somewhere in the response. Otherwise it is
 			// treated as a login failure.
-			if (str1 == -1||str2 == -1) {
+			if (tokenIndex == -1||expiresIndex == -1) {
 				onLoginFail();
 				ToastHelper.show(this,getString(R.string.authorization_failed));
 				return;
@@ -406,7 +399,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 				// 登录成功后保存用户名密码到SharedPreference
 				SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("username", userNameEditTextt.getText().toString());
+				editor.putString("username", userNameEditText.getText().toString());
 				editor.putString("password", userPasswordEditText.getText().toString());
 				editor.apply();
 				Intent intent = new Intent(this, RegisterSuccessActivity.class);
@@ -423,8 +416,8 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			} else {
 				Log.d(TAG, "++++++++++ isLoginWeb_Fail =" + loginWebFailCount);
 				loginWebFailCount++;
-				registerUser(areaCodeTextView.getText().toString().substring(1),
-						userNameEditTextt.getText().toString(), userPasswordEditText.getText().toString());
+				checkAndLogin(areaCodeTextView.getText().toString().substring(1),
+						userNameEditText.getText().toString(), userPasswordEditText.getText().toString());
 			}
 		}
 
@@ -489,7 +482,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 			       }
 				break;
 			case R.id.btn_registor:
-				RegisterOption();//注册
+				registerOption();//注册
 				break;
 			case R.id.agreement_text:
 				agreementOption();//注册许可证
@@ -506,7 +499,7 @@ public class RegisterMobileActivity extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.register_mobile);
 		initView();
-		getContryInfo();
+		getCountryInfo();
 	}
 
 }

@@ -12,26 +12,26 @@ import java.util.List;
 /**
  * Fetches hardware or app update info and posts it as message 20, after message 15.
  */
-class HeaterListThread implements Runnable {
+class HeaterUpdateCheckThread implements Runnable {
 
 	final HeaterActivity that;
-	HeaterListThread(HeaterActivity activity, int flag) {
+	HeaterUpdateCheckThread(HeaterActivity activity, int updateType) {
 		that = activity;
-		this.listType = flag;
+		this.updateType = updateType;
 	}
 	
-	private final int listType;
+	private final int updateType;
 	
 	@Override
 	public void run() {
 		try {
-			Log.i("UpdateCheck","------>" + listType);
+			Log.i("UpdateCheck","------>" + updateType);
 			that.statusHandler.sendEmptyMessage(15);
 			// An unmatched type still posts an empty list.
 			List<UserInfo> updateInfo = new ArrayList<UserInfo>();
-			if (listType == Config.CODE_FIRMWARE_VERSION) {
+			if (updateType == Config.CODE_FIRMWARE_VERSION) {
 				updateInfo = UpdateApi.checkHardwareUpdate(that.deviceId, that.token, false);
-			} else if(listType == Config.CODE_APP_VERSION) {
+			} else if(updateType == Config.CODE_APP_VERSION) {
 				updateInfo = UpdateApi.checkAppUpdate("1048", that.getVersionCode(),
 						that.token, false);
 			}
