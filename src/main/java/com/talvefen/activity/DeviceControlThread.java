@@ -8,27 +8,27 @@ import com.talvefen.api.DeviceControlApi;
  * 设备控制
  */
 class DeviceControlThread extends Thread {
-	private final String deviceCode;
-	private final String command;
+	private final String sensorId;
+	private final String sensorType;
 	private final String value;
 	final SettingActivity settingActivity;
-	private final String userId;
-	private final String productId;
+	private final String userToken;
+	private final String deviceId;
 
-	DeviceControlThread(SettingActivity settingActivity, String userId, String productId, String deviceCode, String command,
+	DeviceControlThread(SettingActivity settingActivity, String userToken, String deviceId, String sensorId, String sensorType,
 			String value) {
 		this.settingActivity = settingActivity;
-		this.userId = userId;
-		this.productId = productId;
-		this.deviceCode = deviceCode;
-		this.command = command;
+		this.userToken = userToken;
+		this.deviceId = deviceId;
+		this.sensorId = sensorId;
+		this.sensorType = sensorType;
 		this.value = value;
 	}
 
 	@Override
 	public void run() {
 		try {
-			DeviceControlApi.controlSensor(userId, productId, deviceCode, command, value);
+			DeviceControlApi.controlSensor(userToken, deviceId, sensorId, sensorType, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("SettingActivity", "yunControl exception==>" + e.toString());

@@ -36,13 +36,13 @@ public class SearchErrorActivity extends Activity implements Runnable {
     private SharedPreferences preferences;
     private MyApp myApp;
     private String token;//获取Token值
-    private String id;
+    private String deviceId;
     private SearchErrorHandler handler;
     private int count;
     private boolean haveData = false;
     boolean firstLoad =false;
    private String[] errorArr;
-    private String getErrorTime;
+    private String errorTime;
     private boolean needStatusUpdate = false;
     private boolean refreshing = false;
     /**
@@ -53,9 +53,9 @@ public class SearchErrorActivity extends Activity implements Runnable {
 
     private String deviceModel = "";
 
-   private String getAllStatusResult = "";
+   private String lastStatusMessage = "";
 
-    String getStatusResult ="";
+    String faultCodes ="";
     /**
      * 错误描述
      */
@@ -87,8 +87,8 @@ public class SearchErrorActivity extends Activity implements Runnable {
             String statusMessage = msg.obj.toString();
             Log.e(TAG, "updateStatus    all status result===>" + statusMessage);
             // An identical raw status string is ignored, so repeated polls do not re-add rows.
-            if (!statusMessage.equals(getAllStatusResult)) {
-                getAllStatusResult = statusMessage;
+            if (!statusMessage.equals(lastStatusMessage)) {
+                lastStatusMessage = statusMessage;
 
             // The limit of -1 keeps trailing empty fields, so index 11 stays aligned. Fewer than
             // 12 fields throws, and the exception is swallowed by the inner catch.
@@ -97,13 +97,13 @@ public class SearchErrorActivity extends Activity implements Runnable {
                 if(split.length ==0)return;
                     try {
                         if(!split[11].equals("")){
-                            getStatusResult = split[11].equals("00") ? "" : split[11].substring(1);
-                            Log.e(TAG, "updateStatus  result===error_result==>" + getStatusResult);
+                            faultCodes = split[11].equals("00") ? "" : split[11].substring(1);
+                            Log.e(TAG, "updateStatus  result===error_result==>" + faultCodes);
                             // Only a change in the fault field rebuilds entries. Rows are only
                             // ever appended and are never cleared.
-                            if (!getStatusResult.equals(statusResult)) {
-                                statusResult = getStatusResult;
-                                errorArr = getStatusResult.split("-");
+                            if (!faultCodes.equals(statusResult)) {
+                                statusResult = faultCodes;
+                                errorArr = faultCodes.split("-");
                                 count = errorArr.length;
                                 Log.e(TAG, "当故障数目为： " + count);
                                 for (int i = 0; i < count; i++) {
@@ -118,19 +118,15 @@ public class SearchErrorActivity extends Activity implements Runnable {
                                     Log.e(TAG, "ERRORS[Integer.parseInt(errors[i])]==" + ERRORS[Integer.parseInt(errorArr[i])]);
                                     errorMap.put("error_infos", ERRORS[Integer.parseInt(errorArr[i])]);
                                     //设置报故障当时的时间
-                                    Date date2 = new Date(Long.valueOf(getErrorTime));
-                                    SimpleDateFormat sdfnew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    String time1 = sdfnew.format(date2);
-                                    Log.e(TAG, "timetimetimetimetimetimetime为：" + time1);
-                                    //设置当前时间
-                                    Date date = new Date();
-                                    SimpleDateFormat sdfnew2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    String time2 = sdfnew2.format(date);
+                                    Date errorDate = new Date(Long.valueOf(errorTime));
+                                    SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                    String errorTimeText = timeFormat.format(errorDate);
+                                    Log.e(TAG, "timetimetimetimetimetimetime为：" + errorTimeText);
                                     //报故障当时的时间
-                                    errorMap.put("error_time", time1);
+                                    errorMap.put("error_time", errorTimeText);
                                     // Because the row map holds the description and the time, the
                                     // same fault reported at a new time is added as a new row.
-                                    if (getStatusResult != null && !errorItems.contains(errorMap) && errorArr[i] != null) {
+                                    if (faultCodes != null && !errorItems.contains(errorMap) && errorArr[i] != null) {
                                         Log.i(TAG, "准备更新设备列表--->>>" + errorArr[i]);
                                         errorItems.add(errorMap);
                                     }
@@ -179,7 +175,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getStatusResult="";
+        faultCodes="";
     }
 
 
@@ -199,7 +195,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
 
     @Override
     protected void onResume() {
-        id = myApp.getCurrentDeviceId();
+        deviceId = myApp.getCurrentDeviceId();
         isRun = true;
         // 启动线程用来更新设备状态
         (poller = new Thread(this)).start();
@@ -213,7 +209,7 @@ public class SearchErrorActivity extends Activity implements Runnable {
         // error paths, so those repeat immediately.
         while (isRun  && myApp.getStatusCode() == 1 && poller == Thread.currentThread()) {
             try {
-                String status = DeviceApi.fetchDeviceStatus(token, id);
+                String status = DeviceApi.fetchDeviceStatus(token, deviceId);
                 if (status.equals("0")) {
 
                     Log.i(TAG, "device is offline!");
@@ -223,14 +219,14 @@ public class SearchErrorActivity extends Activity implements Runnable {
                     Log.e(TAG, "run--->>设备在线");
                     // Only the first data point is used: its password holds the status string and
                     // its account holds the epoch-millisecond time used for the fault rows.
-                    PairBean[] allStatus = DataApi.fetchDataPoints(token, id, "00", "1", "0");
-                    String getAllStatusResult = allStatus[0].getPassword();
-                    getErrorTime= allStatus[0].getAccount();
-                    Log.i(TAG, "get setting page status result====>" + getAllStatusResult);
+                    PairBean[] allStatus = DataApi.fetchDataPoints(token, deviceId, "00", "1", "0");
+                    String latestStatus = allStatus[0].getPassword();
+                    errorTime= allStatus[0].getAccount();
+                    Log.i(TAG, "get setting page status result====>" + latestStatus);
                     // The one-second sleep paces the online polling loop before each result is
                     // posted as message 200.
                     Thread.sleep(1000L);
-                    HandlerUtils.sendMessage(handler, 200, getAllStatusResult);
+                    HandlerUtils.sendMessage(handler, 200, latestStatus);
                 }
             } catch (Exception e) {
                 Log.i(TAG, "exception==>" + e.toString());

@@ -83,8 +83,8 @@ public class SettingActivity extends Activity implements Runnable
 
 	private boolean powerOn = false;
 
-	String deviceId;
 	String userToken;
+	String deviceId;
 
 	private volatile boolean resumed = false;
 	private volatile Thread poller;
@@ -127,7 +127,7 @@ public class SettingActivity extends Activity implements Runnable
 				activity = this;
 				
 				app = (MyApp) getApplication();
-				deviceId = app.getToken();
+				userToken = app.getToken();
 
 				initViews();
 				refreshSeekValues();
@@ -137,10 +137,10 @@ public class SettingActivity extends Activity implements Runnable
 
 				handler = new SettingHandler(this);
 				
-			    soundPrefs = getSharedPreferences("sound_set", 0);
+			    soundPrefs = getSharedPreferences("sound_set", MODE_PRIVATE);
 			    
 				titleBar = (RelativeLayout) findViewById(R.id.titlebar);
-				prefs = getSharedPreferences("TALVEFEN_LUOGICAL", 0);
+				prefs = getSharedPreferences("TALVEFEN_LUOGICAL", MODE_PRIVATE);
 				
 		        deviceType = prefs.getInt("mstype", 3);
 		        Log.i("SettingActivity","mstype===oncreate===>"+String.valueOf(deviceType));
@@ -156,13 +156,13 @@ public class SettingActivity extends Activity implements Runnable
 					if(powerOn) {
 	                    switch(mode) {
 	                    case 0:
-	                    	sendCommand(deviceId, userToken, "102", "1", "0");
+	                    	sendCommand(userToken, deviceId, "102", "1", "0");
 							break;
 						case 1:
-							sendCommand(deviceId, userToken, "102", "1", "1");
+							sendCommand(userToken, deviceId, "102", "1", "1");
 							break;
 						case 2:
-							sendCommand(deviceId, userToken, "102", "1", "2");
+							sendCommand(userToken, deviceId, "102", "1", "2");
 							break;
 						default:
 							break;
@@ -178,7 +178,7 @@ public class SettingActivity extends Activity implements Runnable
 				 * ago. For example, after a send at t=0 a call at t=400 is dropped, while a call
 				 * at t=1200 goes out whatever canSend holds.
 				 */
-				final void sendCommand(final String deviceId, final String userToken, final String subId, final String valueId, final String value) {
+				final void sendCommand(final String userToken, final String deviceId, final String subId, final String valueId, final String value) {
 					if(!canSend&&(System.currentTimeMillis()-lastSendTime<1000)) {
 						return;
 					} else {
@@ -186,8 +186,7 @@ public class SettingActivity extends Activity implements Runnable
 						// after this one already sees the throttle.
 						canSend = false;
 						lastSendTime = System.currentTimeMillis();
-						DeviceControlThread dct = new DeviceControlThread(this, deviceId, userToken, subId, valueId, value);
-						dct.start();
+						new DeviceControlThread(this, userToken, deviceId, subId, valueId, value).start();
 					}
 				}
 	
@@ -437,39 +436,39 @@ public class SettingActivity extends Activity implements Runnable
 				 * leaves both pickers at their defaults.
 				 */
 				public void showTimePickerDialog(TextView tv) {
-					View localView =  getLayoutInflater().inflate(R.layout.timepicker_dialog, null);
-					AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-					AlertDialog dialog1 = localBuilder.create();
+					View pickerView =  getLayoutInflater().inflate(R.layout.timepicker_dialog, null);
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					AlertDialog dialog = builder.create();
 					
-					dialog1.setView(localView, 0, 0, 0, 0);
+					dialog.setView(pickerView, 0, 0, 0, 0);
 					
-					TimePicker startTimePicker = (TimePicker) localView.findViewById(R.id.start_time_picker);
-					TimePicker endTimePicker = (TimePicker) localView.findViewById(R.id.end_time_picker);
+					TimePicker startTimePicker = (TimePicker) pickerView.findViewById(R.id.start_time_picker);
+					TimePicker endTimePicker = (TimePicker) pickerView.findViewById(R.id.end_time_picker);
 					startTimePicker.setIs24HourView(true);
 					endTimePicker.setIs24HourView(true);
 					
 					startTimePicker.setOnTimeChangedListener(timeListener);
 					endTimePicker.setOnTimeChangedListener(timeListener);
 					
-					String getTime = tv.getText().toString();
+					String timeText = tv.getText().toString();
 					
-					if (getTime != null && !getTime.equals("")) {
-						startTimePicker.setCurrentHour(Integer.parseInt(getTime.substring(0, 2)));
-						startTimePicker.setCurrentMinute(Integer.parseInt(getTime.substring(3, 5)));
-						endTimePicker.setCurrentHour(Integer.parseInt(getTime.substring(6, 8)));
-						endTimePicker.setCurrentMinute(Integer.parseInt(getTime.substring(9, 11)));
+					if (timeText != null && !timeText.equals("")) {
+						startTimePicker.setCurrentHour(Integer.parseInt(timeText.substring(0, 2)));
+						startTimePicker.setCurrentMinute(Integer.parseInt(timeText.substring(3, 5)));
+						endTimePicker.setCurrentHour(Integer.parseInt(timeText.substring(6, 8)));
+						endTimePicker.setCurrentMinute(Integer.parseInt(timeText.substring(9, 11)));
 					}
 					
-					Button button1 = (Button) localView.findViewById(R.id.picker_btn_enter);
-					Button button2 = (Button) localView.findViewById(R.id.picker_btn_cancel);
+					Button enterButton = (Button) pickerView.findViewById(R.id.picker_btn_enter);
+					Button cancelButton = (Button) pickerView.findViewById(R.id.picker_btn_cancel);
 					
-					if (!dialog1.isShowing()) {
-						dialog1.show();
+					if (!dialog.isShowing()) {
+						dialog.show();
 					}
 					
-					button1.setOnClickListener(new TimePickerConfirmListener(this, dialog1, startTimePicker, endTimePicker, tv));
+					enterButton.setOnClickListener(new TimePickerConfirmListener(this, dialog, startTimePicker, endTimePicker, tv));
 					
-					button2.setOnClickListener(new DialogDismissListener(this, dialog1));
+					cancelButton.setOnClickListener(new DialogDismissListener(this, dialog));
 
 				}
 				
@@ -483,9 +482,9 @@ public class SettingActivity extends Activity implements Runnable
 
 				@Override
 				protected void onResume() {
-				    // The token is read again on each resume, before the polling thread that uses
+				    // The device id is read again on each resume, before the polling thread that uses
 				    // it starts.
-				    userToken = app.getCurrentDeviceId();
+				    deviceId = app.getCurrentDeviceId();
 				    resumed = true;
 				    (poller = new Thread(this)).start();
 				    super.onResume();
@@ -501,12 +500,12 @@ public class SettingActivity extends Activity implements Runnable
 					while (resumed && app.getStatusCode() == 1 && poller == Thread.currentThread()) {
 			    			try {
 			    		    	String deviceStatus;
-			    		    	if ((deviceStatus = DeviceApi.fetchDeviceStatus(deviceId,userToken)).equals("0")) {
+			    		    	if ((deviceStatus = DeviceApi.fetchDeviceStatus(userToken,deviceId)).equals("0")) {
 		    	            		Log.i("SettingActivity", "device is offline!");
 		    	            		HandlerUtils.sendMessage(handler, 104, getString(R.string.device_offline2));
 			    		    	} 
 			    		    	else if (deviceStatus.equals("1")) {
-		    	            		String result = DataApi.fetchDataPoints(deviceId, userToken, "00","1","0")[0].getPassword();
+		    	            		String result = DataApi.fetchDataPoints(userToken, deviceId, "00","1","0")[0].getPassword();
 		    	            		Log.i("SettingActivity","get setting page status result====>"+result);
 			    		    		HandlerUtils.sendMessage(handler, 200, result);
 			    		    	} 

@@ -31,7 +31,7 @@ class SettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		String subId = seekBar.getId() == R.id.heater_seekbar ? "103" : "104";
-		settingActivity.sendCommand(settingActivity.deviceId, settingActivity.userToken, subId, "1",
+		settingActivity.sendCommand(settingActivity.userToken, settingActivity.deviceId, subId, "1",
 				String.valueOf(seekBar.getProgress()));
 	}
 }

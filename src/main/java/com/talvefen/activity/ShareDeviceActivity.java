@@ -52,8 +52,7 @@ public class ShareDeviceActivity extends Activity implements
 	 * returns. The runnable may change it later.
 	 */
 	final Boolean shareDevice(String userName) {
-		Thread thread = new Thread(new ShareDeviceRunnable(this, userName));
-		thread.start();
+		new Thread(new ShareDeviceRunnable(this, userName)).start();
 		Log.e("ShareDeviceActivity", "分享设备返回结果isShareSuccess==1=" + shareSuccess);
 		Log.e("ShareDeviceActivity", "分享设备返回结果isShareSuccess==2=" + shareSuccess);
 		return shareSuccess;
@@ -64,7 +63,7 @@ public class ShareDeviceActivity extends Activity implements
 	 * loader fills an empty list.
 	 */
 	private void loadSettings() {
-		prefs = getSharedPreferences("TALVEFEN_LUOGICAL", 0);
+		prefs = getSharedPreferences("TALVEFEN_LUOGICAL", MODE_PRIVATE);
 		deviceType = prefs.getInt("mstype", 3);
 		deviceId = prefs.getString("device_id", "");
 		token = prefs.getString("token", "");
@@ -80,10 +79,8 @@ public class ShareDeviceActivity extends Activity implements
 	 * This returns shareDone as it is when the thread starts, not as the runnable later sets it.
 	 */
 	final boolean deleteShare(String deviceId, String username) {
-		DeleteDeviceRunnable deleteShareRunnable = new DeleteDeviceRunnable(this,
-				deviceId, username);
-		Thread thread = new Thread(deleteShareRunnable);
-		thread.start();
+		new Thread(new DeleteDeviceRunnable(this,
+				deviceId, username)).start();
 		return shareDone;
 	}
 
@@ -99,29 +96,27 @@ public class ShareDeviceActivity extends Activity implements
 	}
 
 	final void loadShareList() {
-		ShareListRunnable shareListRunnable = new ShareListRunnable(this);
-		Thread thread = new Thread(shareListRunnable);
-		thread.start();
+		new Thread(new ShareListRunnable(this)).start();
 	}
 
 
 	private void showShareDialog() {
-		Dialog localDialog = new Dialog(this,
+		Dialog dialog = new Dialog(this,
 				R.style.mydialog);
 		// The dialog closes only through its own buttons. Its content is set after show() on the
 		// dialog window.
-		localDialog.setCanceledOnTouchOutside(false);
-		localDialog.show();
-		Window localWindow = localDialog.getWindow();
-		localWindow.setContentView(R.layout.share_dialog);
-		EditText shareEdit = (EditText) localWindow
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		Window window = dialog.getWindow();
+		window.setContentView(R.layout.share_dialog);
+		EditText shareEdit = (EditText) window
 				.findViewById(R.id.edit_setalarmtime);
-		Button btn_alarm_enter = (Button) localWindow
+		Button enterButton = (Button) window
 				.findViewById(R.id.btn_yes_time);
-		Button btn_alarm_cancel = (Button) localWindow
+		Button cancelButton = (Button) window
 				.findViewById(R.id.btn_no_time);
-		btn_alarm_enter.setOnClickListener(new ShareInputClickListener(ShareDeviceActivity.this, shareEdit, localDialog));
-		btn_alarm_cancel.setOnClickListener(new ShareCancelListener(ShareDeviceActivity.this, localDialog));
+		enterButton.setOnClickListener(new ShareInputClickListener(this, shareEdit, dialog));
+		cancelButton.setOnClickListener(new ShareCancelListener(this, dialog));
 	}
 
 	@Override

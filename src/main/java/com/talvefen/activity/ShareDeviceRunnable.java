@@ -10,18 +10,18 @@ import com.talvefen.api.ShareDeviceApi;
  *
  */
 class ShareDeviceRunnable implements Runnable {
-    private final String deviceId;
+    private final String userName;
     final ShareDeviceActivity shareActivity;
 
-    ShareDeviceRunnable(ShareDeviceActivity shareDeviceActivity, String deviceId) {
+    ShareDeviceRunnable(ShareDeviceActivity shareDeviceActivity, String userName) {
         this.shareActivity = shareDeviceActivity;
-        this.deviceId = deviceId;
+        this.userName = userName;
     }
 
     @Override
     public void run() {
         try {
-            shareActivity.shareSuccess = ShareDeviceApi.addShare(shareActivity.token, shareActivity.deviceId, deviceId, "1048", shareActivity.areaCode);
+            shareActivity.shareSuccess = ShareDeviceApi.addShare(shareActivity.token, shareActivity.deviceId, userName, "1048", shareActivity.areaCode);
             Log.i("ShareDeviceActivity", "分享设备正常" + shareActivity.shareSuccess);
             shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(2, shareActivity.shareSuccess), 50);
         } catch (Exception e) {

@@ -22,8 +22,8 @@ class ShareInputClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		String tempName = inputField.getText().toString();
-		shareActivity.shareDevice(tempName);
+		String userName = inputField.getText().toString();
+		shareActivity.shareDevice(userName);
 		dialog.dismiss();// 关闭对话框
 
 	}

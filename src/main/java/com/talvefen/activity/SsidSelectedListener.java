@@ -15,15 +15,15 @@ class SsidSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.wlanName = activity.ssids[position];
         Log.i("FindActivity", "selected_ssid:" + activity.wlanName);
-        String co_wifi_usn = activity.wlanPrefs.getString(
+        String savedSsid = activity.wlanPrefs.getString(
                 "WLAN_USN", null);
-        String co_wifi_psw = activity.wlanPrefs.getString(
+        String savedPassword = activity.wlanPrefs.getString(
                 "WLAN_PSW", null);
 
-        if (co_wifi_usn != null && !co_wifi_usn.equals("")
-                && co_wifi_usn.equals(activity.wlanName)) {
+        if (savedSsid != null && !savedSsid.equals("")
+                && savedSsid.equals(activity.wlanName)) {
             // 如果与前一次保存的是同一个WiFi
-            activity.wifiPasswordInput.setText(co_wifi_psw);
+            activity.wifiPasswordInput.setText(savedPassword);
         } else {
             activity.wifiPasswordInput.setText("");
         }

@@ -18,44 +18,44 @@ class TimePickerConfirmListener implements View.OnClickListener {
 
 	TimePickerConfirmListener(SettingActivity settingActivity,
 			AlertDialog dialog, TimePicker startPicker, TimePicker endPicker,
-			TextView txtView) {
+			TextView resultView) {
 		this.settingActivity = settingActivity;
 		this.dialog = dialog;
 		this.startPicker = startPicker;
 		this.endPicker = endPicker;
-		this.resultView = txtView;
+		this.resultView = resultView;
 	}
 
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
 
-		String h1 = startPicker.getCurrentHour().toString();
-		String m1 = startPicker.getCurrentMinute().toString();
-		String h2 = endPicker.getCurrentHour().toString();
-		String m2 = endPicker.getCurrentMinute().toString();
+		String startHour = startPicker.getCurrentHour().toString();
+		String startMinute = startPicker.getCurrentMinute().toString();
+		String endHour = endPicker.getCurrentHour().toString();
+		String endMinute = endPicker.getCurrentMinute().toString();
 
-		if (h1.length() == 1) {
-			h1 = "0" + h1;
-		} else if (m1.length() == 1) {
-			m1 = "0" + m1;
+		if (startHour.length() == 1) {
+			startHour = "0" + startHour;
+		} else if (startMinute.length() == 1) {
+			startMinute = "0" + startMinute;
 		}
 
-		if (m1.length() == 1) {
-			m1 = "0" + m1;
+		if (startMinute.length() == 1) {
+			startMinute = "0" + startMinute;
 		}
 
-		if (h2.length() == 1) {
-			h2 = "0" + h2;
-		} else if (m2.length() == 1) {
-			m2 = "0" + m2;
+		if (endHour.length() == 1) {
+			endHour = "0" + endHour;
+		} else if (endMinute.length() == 1) {
+			endMinute = "0" + endMinute;
 		}
 
-		if (m2.length() == 1) {
-			m2 = "0" + m2;
+		if (endMinute.length() == 1) {
+			endMinute = "0" + endMinute;
 		}
 
-		String timePickerResult = h1 + ":" + m1 + "-" + h2 + ":" + m2;
+		String timePickerResult = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
 		Log.i("SettingActivity", "timePickerResult===>" + timePickerResult);
 
 		new Thread(new WorkTimeRunnable(settingActivity, resultView,

@@ -32,10 +32,9 @@ public class UnbindDeviceActivity extends BaseActivity {
      */
     public void requestDeleteDevice(String deviceId) {
         Log.i(logTag, "requestDeleteFactory----->"+deviceId);
-        DeviceAddRemoveThread dart = new DeviceAddRemoveThread(
+        new DeviceAddRemoveThread(
                 handler, deviceId, "10048",
-                token, false);
-        dart.start();
+                token, false).start();
 
     }
 
@@ -61,9 +60,8 @@ public class UnbindDeviceActivity extends BaseActivity {
         }
 
         this.unbindButton = (Button) findViewById(R.id.button1);
-        UnbindClickListener listener = new UnbindClickListener(this);
 
-        this.unbindButton.setOnClickListener(listener);
+        this.unbindButton.setOnClickListener(new UnbindClickListener(this));
 
         ((ImageView) findViewById(R.id.btn_back))
                 .setOnClickListener(new UnbindFinishListener(this));

@@ -9,7 +9,7 @@ class UnbindFinishListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		unbindActivity.finish();
 		
 	}

@@ -22,8 +22,8 @@ class UnbindHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			ResultBean result = (ResultBean) msg.obj;
-			String isSend = result.getResult();
-			if (isSend != null && "true".equals(isSend)) {// 删除成功
+			String resultText = result.getResult();
+			if (resultText != null && "true".equals(resultText)) {// 删除成功
 				Intent intent = new Intent(unbindActivity,
 						ChooseAddModeActivity.class);
 				unbindActivity.startActivity(intent);

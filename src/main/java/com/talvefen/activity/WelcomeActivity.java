@@ -42,19 +42,19 @@ public class WelcomeActivity extends Activity implements Runnable {
 	 */
 	final void checkNetworkAndEnter() {
 		if (networkAvailable) {
-			prefs = getSharedPreferences("TALVEFEN_LUOGICAL", 0);
+			prefs = getSharedPreferences("TALVEFEN_LUOGICAL", MODE_PRIVATE);
 			token = prefs.getString("token", "");
-			new Thread(WelcomeActivity.this).start();
+			new Thread(this).start();
 		} else {
 			String alertString = getResources().getString(
 					R.string.network_status_info);
-			String activityText = getResources()
+			String enterText = getResources()
 					.getString(R.string.enter);
-			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			dialog.setMessage(alertString);
-			dialog.setCancelable(false);
-			dialog.setPositiveButton(activityText, new ExitDialogListener(this));
-			dialog.create().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(alertString);
+			builder.setCancelable(false);
+			builder.setPositiveButton(enterText, new ExitDialogListener(this));
+			builder.create().show();
 		}
 	}
 

@@ -29,17 +29,17 @@ public final class WorkTimeRunnable implements Runnable {
 			switch (timeView.getId()) {
 			case R.id.work1_text:
 				Log.i("SettingActivity", "work time 1");
-				settingActivity.sendCommand(settingActivity.deviceId, settingActivity.userToken, "107", "1", timeValue);
+				settingActivity.sendCommand(settingActivity.userToken, settingActivity.deviceId, "107", "1", timeValue);
 				Thread.sleep(1000);
 				break;
 			case R.id.work2_text:
 				Log.i("SettingActivity", "work time 2");
-				settingActivity.sendCommand(settingActivity.deviceId, settingActivity.userToken, "108", "1", timeValue);
+				settingActivity.sendCommand(settingActivity.userToken, settingActivity.deviceId, "108", "1", timeValue);
 				Thread.sleep(1000);
 				break;
 			case R.id.work3_text:
 				Log.i("SettingActivity", "work time 3");
-				settingActivity.sendCommand(settingActivity.deviceId, settingActivity.userToken, "109", "1", timeValue);
+				settingActivity.sendCommand(settingActivity.userToken, settingActivity.deviceId, "109", "1", timeValue);
 				Thread.sleep(1000);
 				break;
 			default:
