@@ -137,7 +137,7 @@ public class AccountApi {
 
   public static boolean changePasswordByCode(String valid_token, String password, String code)
   {
-    boolean resultB = false;
+    boolean result = false;
     try {
       List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
       nameValuePairs.add(new BasicNameValuePair("valid_token", valid_token));
@@ -154,9 +154,9 @@ public class AccountApi {
       }
       JSONObject result_json = new JSONObject(res);
       if (result_json.has("result")) {
-        resultB = result_json.getBoolean("result");
+        result = result_json.getBoolean("result");
       }
-      return resultB;
+      return result;
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -164,7 +164,7 @@ public class AccountApi {
 
   public static boolean changePassword(String token, String newPassword, String oldPassword)
   {
-    boolean resultB = false;
+    boolean result = false;
 
     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     nameValuePairs.add(new BasicNameValuePair("token", token));
@@ -182,9 +182,9 @@ public class AccountApi {
     try {
       JSONObject result_json = new JSONObject(res);
       if (result_json.has("result")) {
-        resultB = result_json.getBoolean("result");
+        result = result_json.getBoolean("result");
       }
-      return resultB;
+      return result;
     } catch (Throwable t) {
       throw rethrow(t);
     }

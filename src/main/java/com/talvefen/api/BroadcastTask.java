@@ -24,9 +24,9 @@ class BroadcastTask implements Runnable {
 	public void run() {
 		try {
 			client.acquireMulticastLock();
-			InetAddress local = InetAddress.getByName(Config.broadcastAddress);
+			InetAddress broadcastAddress = InetAddress.getByName(Config.broadcastAddress);
 			DatagramPacket requestPacket = new DatagramPacket(
-					message.getBytes(), message.length(), local, 4000);
+					message.getBytes(), message.length(), broadcastAddress, 4000);
 
 			if (client.multicastSocket == null) {
 				client.multicastSocket = new MulticastSocket(7000);

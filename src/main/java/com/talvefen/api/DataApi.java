@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class DataApi {
   private static String logTag = "DataAPi";
 
-  public static PairBean[] fetchDataPoints(String userToken, String deviceId, String sensorId, String sensorType, String datePoint)
+  public static PairBean[] fetchDataPoints(String userToken, String deviceId, String sensorId, String sensorType, String dataType)
   {
     try {
       HttpClient httpClient = new DefaultHttpClient();
       HttpPost method = new HttpPost("http://api.cloud.example/v1.0/product/data/");
 
       List nameValuePairs = new ArrayList();
-      List data = buildDataParams(userToken, deviceId, sensorId, sensorType, datePoint);
+      List data = buildDataParams(userToken, deviceId, sensorId, sensorType, dataType);
 
       StringBuffer strUrl = new StringBuffer("http://api.cloud.example/v1.0/product/data/");
       strUrl.append("?");
@@ -56,14 +56,14 @@ public class DataApi {
       for (int index = 0; index < arrayLen; index++)
       {
         JSONObject pointObject = (JSONObject)result.opt(index);
-        String xStr = pointObject.getString("timestamp");
-        String yStr = pointObject.getString("value");
+        String timestamp = pointObject.getString("timestamp");
+        String value = pointObject.getString("value");
 
         PairBean pairItem = new PairBean();
-        pairItem.setAccount(xStr);
-        pairItem.setPassword(yStr);
+        pairItem.setAccount(timestamp);
+        pairItem.setPassword(value);
         points[index] = pairItem;
-        Log.d(logTag, logTag + " value:" + yStr);
+        Log.d(logTag, logTag + " value:" + value);
       }
 
       return points;
@@ -72,7 +72,7 @@ public class DataApi {
     }
   }
 
-  private static List buildDataParams(String token, String deviceId, String sensorId, String sensorType, String datePoint)
+  private static List buildDataParams(String token, String deviceId, String sensorId, String sensorType, String dataType)
   {
     List nameValuePairs = new ArrayList();
 
@@ -82,7 +82,7 @@ public class DataApi {
     nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
     nameValuePairs.add(new BasicNameValuePair("sensor_id", sensorId));
     nameValuePairs.add(new BasicNameValuePair("sensor_type", sensorType));
-    nameValuePairs.add(new BasicNameValuePair("data_type", datePoint));
+    nameValuePairs.add(new BasicNameValuePair("data_type", dataType));
     nameValuePairs.add(new BasicNameValuePair("data_type", "1"));
     nameValuePairs.add(new BasicNameValuePair("type", "0"));
     return nameValuePairs;

@@ -23,13 +23,13 @@ import org.json.JSONObject;
 
 public class DeviceApi
 {
-  public static String fetchDeviceStatus(String userToken, String slaveQrCode)
+  public static String fetchDeviceStatus(String userToken, String deviceId)
   {
     try {
       HttpClient httpClient = new DefaultHttpClient();
       HttpPost method = new HttpPost("http://api.cloud.example/v1.0/devices/" + "status");
       List nameValuePairs = new ArrayList();
-      List data = buildDeviceParams(userToken, slaveQrCode);
+      List data = buildDeviceParams(userToken, deviceId);
 
       StringBuffer strUrl = new StringBuffer("http://api.cloud.example/v1.0/devices/" + "status");
       strUrl.append("?");
@@ -95,32 +95,32 @@ public class DeviceApi
       Log.d("DeviceAPi", "request time is : " + (System.currentTimeMillis() - before));
 
       JSONArray result = JsonResponse.parseJsonArray(httpResponse.getEntity());
-      List deviceQueues = new ArrayList();
+      List devices = new ArrayList();
       for (int index = 0; index < result.length(); index++)
       {
-        JSONObject deviceObjects = (JSONObject)result.opt(index);
-        String masterQrcode = deviceObjects.getString("id");
-        String name = deviceObjects.getString("title");
-        String slaveQrcode = deviceObjects.getString("about");
-        int noSlave = deviceObjects.getInt("type");
-        int noConnected = deviceObjects.getInt("mstype");
-        if (noSlave == deviceType)
+        JSONObject deviceObject = (JSONObject)result.opt(index);
+        String deviceId = deviceObject.getString("id");
+        String name = deviceObject.getString("title");
+        String deviceKey = deviceObject.getString("about");
+        int productType = deviceObject.getInt("type");
+        int msType = deviceObject.getInt("mstype");
+        if (productType == deviceType)
         {
-          DeviceBean deviceQueue = new DeviceBean();
-          deviceQueue.setDeviceName(name);
-          deviceQueue.setDeviceId(masterQrcode);
-          deviceQueue.setDeviceKey(slaveQrcode);
-          deviceQueue.setPageNo(noSlave);
-          deviceQueue.setPageSize(noConnected);
-          Log.d("DeviceAPi", "id:" + masterQrcode);
+          DeviceBean device = new DeviceBean();
+          device.setDeviceName(name);
+          device.setDeviceId(deviceId);
+          device.setDeviceKey(deviceKey);
+          device.setType(productType);
+          device.setMsType(msType);
+          Log.d("DeviceAPi", "id:" + deviceId);
           Log.d("DeviceAPi", "title:" + name);
-          Log.d("DeviceAPi", "type:" + noSlave);
-          Log.d("DeviceAPi", "about:" + slaveQrcode);
-          deviceQueues.add(deviceQueue);
+          Log.d("DeviceAPi", "type:" + productType);
+          Log.d("DeviceAPi", "about:" + deviceKey);
+          devices.add(device);
         }
       }
 
-      return deviceQueues;
+      return devices;
     } catch (Throwable t) {
       throw rethrow(t);
     }

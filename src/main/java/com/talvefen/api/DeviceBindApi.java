@@ -32,12 +32,12 @@ public class DeviceBindApi {
 	/**
 	 * 设备添加或删除请求
 	 */
-	private static ResultBean sendDeviceRequest(String url, String deviceId,
+	private static ResultBean sendDeviceRequest(String action, String deviceId,
 			String title, String type, String accessToken,
-			boolean isDelete) {
+			boolean debug) {
 		HttpClient httpClient = new DefaultHttpClient();
 		String postUrl;
-		postUrl = "http://api.device-cloud.example/v1.0/devices/" + url;
+		postUrl = "http://api.device-cloud.example/v1.0/devices/" + action;
 		HttpPost httpPost;
 		httpPost = new HttpPost(postUrl);
 		List<NameValuePair> params;
@@ -85,9 +85,9 @@ public class DeviceBindApi {
 	 * 
 	 */
 	public static ResultBean addDevice(String deviceId, String title,
-			String type, String accessToken, boolean isDelete) {
+			String type, String accessToken, boolean debug) {
 		return sendDeviceRequest("add", deviceId, title, type,
-				accessToken, isDelete);
+				accessToken, debug);
 	}
 
 	/**
@@ -95,13 +95,13 @@ public class DeviceBindApi {
 	 * 
 	 * @param deviceId
 	 * @param accessToken
-	 * @param isDelete
+	 * @param debug
 	 * @return
 	 */
 	public static ResultBean deleteDevice(String deviceId,
-			String accessToken, boolean isDelete) {
+			String accessToken, boolean debug) {
 		return sendDeviceRequest("del", deviceId, null, null, accessToken,
-				isDelete);
+				debug);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.talvefen.model.ResultBean;
 public class DeviceDeleteApi {
 	/** 删除设备 */
 	public static ResultBean deleteDevice(String deviceId, String accessToken,
-			boolean isAllInfo) {
-		return DeviceBindApi.deleteDevice(deviceId, accessToken, isAllInfo);
+			boolean debug) {
+		return DeviceBindApi.deleteDevice(deviceId, accessToken, debug);
 	}
 }

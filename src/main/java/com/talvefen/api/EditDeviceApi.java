@@ -34,23 +34,23 @@ public class EditDeviceApi {
 	 * 编辑设置 （不变量）
 	 * 
 	 * @param accessToken
-	 * @param path_deviceId
+	 * @param action the path segment after /devices/: "add" or "del"
 	 * @param deviceId
 	 * @return
 	 */
-	public static AccountBean editDevice(String accessToken, String path_deviceId,
+	public static AccountBean editDevice(String accessToken, String action,
 			String deviceId) {
-		return editDevice(accessToken, path_deviceId, deviceId,
+		return editDevice(accessToken, action, deviceId,
 				emptyValue, defaultType);
 	}
 
 	/** 编辑设备 */
-	public static AccountBean editDevice(String accessToken, String path_deviceId,
+	public static AccountBean editDevice(String accessToken, String action,
 			String deviceId, String newTitle, String newType) {
 		String url;
 		HttpClient httpClient;
 		HttpPost httpPost;
-		url = "http://api.device-cloud.example/v1.0/devices/" + path_deviceId;
+		url = "http://api.device-cloud.example/v1.0/devices/" + action;
 		httpClient = new DefaultHttpClient();
 		httpPost = new HttpPost(url);
 		List<NameValuePair> params = null;

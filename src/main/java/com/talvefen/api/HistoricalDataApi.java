@@ -32,15 +32,15 @@ public class HistoricalDataApi {
 	public static List<UserProfileBean> queryDeviceFaults(String userId,
 			String deviceId, String faultNo, String sensorId, String sensorType,
 			String fType, String page, String accessToken,
-			boolean isAllInfo) {
+			boolean debug) {
 		return fetchRecords(userId, deviceId, faultNo, sensorId, sensorType,
-				null, fType, page, accessToken, isAllInfo, false);
+				null, fType, page, accessToken, debug, false);
 	}
 
 	private static List<UserProfileBean> fetchRecords(String userId,
 			String deviceId, String faultNo, String sensorId, String sensorType,
 			String dataType, String fType, String page, String accessToken,
-			boolean isDeviceHistory, boolean isHistoricalData) {
+			boolean debug, boolean isHistoricalData) {
 		String url;
 		List<UserProfileBean> resultDeviceFaultInfos = new ArrayList<UserProfileBean>();
 		if (isHistoricalData) {
@@ -66,7 +66,7 @@ public class HistoricalDataApi {
 					.append("token".equals(item.getName()) ? "***" : item.getValue());
 			sb.append("&");
 		}
-		if (isDeviceHistory) {
+		if (debug) {
 			Log.d(TAG, "request url is: " + sb.toString());
 		}
 		HttpResponse httpResponse;
@@ -90,21 +90,21 @@ public class HistoricalDataApi {
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
-				String iDir = jsonObject.getString(ParamKeys.recordIdKey);
-				String timeDir = jsonObject.getString(ParamKeys.deviceIdKey);
-				String powerDir = jsonObject.getString(ParamKeys.faultNoKey);
-				String create_time = jsonObject
+				String recordId = jsonObject.getString(ParamKeys.recordIdKey);
+				String recordDeviceId = jsonObject.getString(ParamKeys.deviceIdKey);
+				String recordFaultNo = jsonObject.getString(ParamKeys.faultNoKey);
+				String createTime = jsonObject
 						.getString(ParamKeys.createTimeKey);
-				UserProfileBean denvoInitConfigItem = new UserProfileBean();
-				denvoInitConfigItem.setAvatar(iDir); // avatar :ID
-				denvoInitConfigItem.setMobile(timeDir); // mobile:设备ID
-				denvoInitConfigItem.setEmail(powerDir); // fault_no:故障
-				denvoInitConfigItem.setAddress(create_time);
-				if (!"A10".equals(powerDir)) {
-					resultDeviceFaultInfos.add(denvoInitConfigItem);
+				UserProfileBean faultItem = new UserProfileBean();
+				faultItem.setAvatar(recordId); // avatar :ID
+				faultItem.setMobile(recordDeviceId); // mobile:设备ID
+				faultItem.setEmail(recordFaultNo); // fault_no:故障
+				faultItem.setAddress(createTime);
+				if (!"A10".equals(recordFaultNo)) {
+					resultDeviceFaultInfos.add(faultItem);
 				}
-				Log.i(TAG, "id:" + iDir + ",device_id:" + timeDir
-						+ ",fault_no" + powerDir + ",create_time:" + create_time);
+				Log.i(TAG, "id:" + recordId + ",device_id:" + recordDeviceId
+						+ ",fault_no" + recordFaultNo + ",create_time:" + createTime);
 			}
 		} catch (Exception e) {
 			Log.i("此处抛出异常===>", e.toString());
@@ -115,14 +115,14 @@ public class HistoricalDataApi {
 						&& resultStrTmp.indexOf("error_description") != -1) {
 					UserProfileBean errInfo = new UserProfileBean();
 					JSONObject jsonResult = new JSONObject(resultStrTmp);
-					String code = jsonResult
+					String errorCode = jsonResult
 							.getString(ParamKeys.errorCodeAltKey);
-					String desp = jsonResult.getString(ParamKeys.errorKey);
-					String error = jsonResult
+					String error = jsonResult.getString(ParamKeys.errorKey);
+					String errorDescription = jsonResult
 							.getString(ParamKeys.errorDescriptionAltKey);
-					errInfo.setToken(desp);
-					errInfo.setNickname(code);
-					errInfo.setUserId(error);
+					errInfo.setToken(error);
+					errInfo.setNickname(errorCode);
+					errInfo.setUserId(errorDescription);
 					resultDeviceFaultInfos.add(errInfo);
 				}
 			} catch (Exception e) {

@@ -19,8 +19,7 @@ public class JsonHttpReader {
 	public static JSONArray parseJsonArray(HttpEntity entity)
 			throws JSONException {
 		String result = readContent(entity);
-		JSONArray jsonResult = new JSONArray(result);
-		return jsonResult;
+		return new JSONArray(result);
 	}
 
 	private static String readContent(HttpEntity entity) {

@@ -33,16 +33,14 @@ public class JsonResponse {
 			throws JSONException {
 		String result = readEntity(entity);
 		Log.d("GetJOSN", "JSON:" + result);
-		JSONObject jsonResult = new JSONObject(result);
-		return jsonResult;
+		return new JSONObject(result);
 	}
 
 	public static JSONArray parseJsonArray(HttpEntity entity)
 			throws JSONException {
 		String result = readEntity(entity);
 		Log.i("GetJOSN","request result====>" + result);
-		JSONArray jsonResult = new JSONArray(result);
-		return jsonResult;
+		return new JSONArray(result);
 	}
 
 	/** 原样抛出异常（包括受检异常），不做包装 */

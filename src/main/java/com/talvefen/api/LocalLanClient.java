@@ -60,9 +60,9 @@ public class LocalLanClient {
     /** 获取组播锁，以便接收设备端udp广播响应数据 */
     final void acquireMulticastLock() {
         try {
-            WifiManager wMng = (WifiManager) context
+            WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
-            multicastLock = wMng.createMulticastLock("multicast.test");
+            multicastLock = wifiManager.createMulticastLock("multicast.test");
             multicastLock.acquire();
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,8 +87,8 @@ public class LocalLanClient {
         Log.i("TalvefenLocalLanAPI", "接收广播--->1" + System.currentTimeMillis());
         List<LanDeviceInfo> deviceList = new ArrayList<LanDeviceInfo>();
         try {
-            int receiceMaxBytes = 1024;
-            byte[] buff = new byte[receiceMaxBytes];
+            int receiveMaxBytes = 1024;
+            byte[] buff = new byte[receiveMaxBytes];
             DatagramPacket packet = new DatagramPacket(buff, buff.length);
             Log.i("TalvefenLocalLanAPI", "接收广播--->2");
             while (true) {

@@ -62,9 +62,8 @@ public class LoginApi {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String result = JsonResponse
+				return JsonResponse
 						.readEntity(httpResponse.getEntity());
-				return result;
 			}
 			return null;
 		} catch (Exception e) {

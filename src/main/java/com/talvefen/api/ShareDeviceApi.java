@@ -124,8 +124,7 @@ public class ShareDeviceApi {
 	        String result = JsonResponse.readEntity(response.getEntity());
 	        Log.i(TAG,"result===>"+result);
 	        JSONObject json = new JSONObject(result);
-	        boolean rl=json.getBoolean("result");
-	        return rl;
+	        return json.getBoolean("result");
 	}
 	
 	
@@ -162,8 +161,7 @@ public class ShareDeviceApi {
 	        String result = JsonResponse.readEntity(response.getEntity());
 	        Log.i(TAG,"result===>"+result);
 	        JSONObject json = new JSONObject(result);
-	        boolean rl=json.getBoolean("result");
-	        return rl;
+	        return json.getBoolean("result");
 	}
 	
 	private static List buildShareListParams(String token,String device_id){

@@ -33,8 +33,8 @@ class UserInfoTask extends Thread {
 			}
 		} catch (Exception e) {
 			// 请求失败时从本地缓存读取
-			String token = preferences.getString("token", "0");
-			if (this.token.equals(token)) {
+			String cachedToken = preferences.getString("token", "0");
+			if (token.equals(cachedToken)) {
 				api.userName = preferences.getString("user_name", "0");
 				api.userNickname = preferences.getString("user_nickname", "user");
 			} else {

@@ -2,9 +2,9 @@ package com.talvefen.callback;
 
 import java.util.List;
 
-public abstract interface ListCallback
+public interface ListCallback
 {
-  public abstract void onRefresh();
+  public void onRefresh();
 
-  public abstract void onLoaded(List list);
+  public void onLoaded(List list);
 }

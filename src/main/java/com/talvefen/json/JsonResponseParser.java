@@ -13,17 +13,16 @@ public class JsonResponseParser {
 
     public static JSONObject parseJson(HttpEntity entity) throws JSONException {
         String jsonString = readEntity(entity);
-        JSONObject result = new JSONObject(jsonString);
-        return result;
+        return new JSONObject(jsonString);
     }
 
     private static String readEntity(HttpEntity entity) {
         String input = "";
         try {
-            InputStream in1 = entity.getContent();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(in1));
+            InputStream stream = entity.getContent();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
             String line;
-            while ((line = rd.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 input += line;
             }
         } catch (Throwable t) {

@@ -4,15 +4,15 @@ public class DeviceBean {
 	private String deviceName;
 	private String deviceId;
 	private String deviceKey;
-	private int pageNo;
-	private int pageSize;
+	private int type;
+	private int msType;
 
-	public int getPageSize() {
-		return pageSize;
+	public int getMsType() {
+		return msType;
 	}
 
-	public void setPageNo(int pageNo) {
-		this.pageNo = pageNo;
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	public void setDeviceName(String deviceName) {
@@ -23,8 +23,8 @@ public class DeviceBean {
 		return deviceName;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setMsType(int msType) {
+		this.msType = msType;
 	}
 
 	public void setDeviceId(String deviceId) {

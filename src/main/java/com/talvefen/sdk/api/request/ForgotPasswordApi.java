@@ -25,7 +25,7 @@ public class ForgotPasswordApi {
 	public static String requestPasswordReset(String email, boolean logs) {
 
 		String url = "http://api.iot-cloud.example/v1.0/user/" + "forgotpwd";
-		List params = new java.util.ArrayList();
+		List params = new ArrayList();
 		params.add(new BasicNameValuePair("email", email));
 
 		return postForm(params, url, logs);

@@ -53,29 +53,27 @@ public class RegistrationApi {
 		try {
 			post.setEntity(new UrlEncodedFormEntity(tempParams, HTTP.UTF_8));
 			
-			System.currentTimeMillis();
-			
 			response = client.execute(post);
 			HttpEntity entity = response.getEntity();
 			JSONObject json = JsonBodyParser.parseJson(entity);
-			RegistrationResult regResul = new RegistrationResult();
+			RegistrationResult registrationResult = new RegistrationResult();
 			try {
-				regResul.setDigit(json.getString(ParamKeys.userDigitKey));
+				registrationResult.setDigit(json.getString(ParamKeys.userDigitKey));
 			} catch (Exception e) {
 				if (json != null) {
 					if (json.toString().indexOf(ParamKeys.errorKey) != -1) {
 						String error = json.getString(ParamKeys.errorKey);
 						String errorCode = json.getString(ParamKeys.errorCodeAltKey);
 						String errorDescription = json.getString(ParamKeys.errorDescriptionAltKey);
-						regResul.setError(error);
-						regResul.setErrorCode(errorCode);
-						regResul.setErrorDescription(errorDescription);
+						registrationResult.setError(error);
+						registrationResult.setErrorCode(errorCode);
+						registrationResult.setErrorDescription(errorDescription);
 					}
 				}
 			}
 
-			Log.i("SNUserRegistration", "set_digit:"	+ regResul.getDigit());
-			return regResul;
+			Log.i("SNUserRegistration", "set_digit:"	+ registrationResult.getDigit());
+			return registrationResult;
 		} catch (Exception e) {
 			throw rethrow(e);
 		}

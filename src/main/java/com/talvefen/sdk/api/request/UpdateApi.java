@@ -38,7 +38,7 @@ public class UpdateApi {
 	}
 	
 	private static List buildAppParams(String token, String currentVersion, String appKey){
-		List deviceParams = new ArrayList();
+		List appParams = new ArrayList();
 		// the token pair is built but not sent with the app update request
 		new BasicNameValuePair("token", token);
 		NameValuePair formatPair = new BasicNameValuePair("format", "json");
@@ -46,16 +46,16 @@ public class UpdateApi {
 		NameValuePair versionPair = new BasicNameValuePair("version", currentVersion);
 		NameValuePair appKeyPair = new BasicNameValuePair("ctype", appKey);
 		NameValuePair osPair = new BasicNameValuePair("os", "android");
-        deviceParams.add(formatPair);
-        deviceParams.add(timePair);
-        deviceParams.add(versionPair);
-        deviceParams.add(appKeyPair);
-        deviceParams.add(osPair);
-		return deviceParams;
+        appParams.add(formatPair);
+        appParams.add(timePair);
+        appParams.add(versionPair);
+        appParams.add(appKeyPair);
+        appParams.add(osPair);
+		return appParams;
 	}
 
 	public static List checkAppUpdate(String appKey, String currentVersion, String token, boolean logs) {
-		List users = new java.util.ArrayList();
+		List updateInfos = new ArrayList();
 		HttpClient client = new DefaultHttpClient();
 		String url = "http://api.iot-cloud.example/v1.0/app/update";
 		HttpPost post = new HttpPost(url);
@@ -63,11 +63,11 @@ public class UpdateApi {
 		List params = new ArrayList();
 		
 		
-		List userParams = buildAppParams(token, currentVersion, appKey);
+		List requestParams = buildAppParams(token, currentVersion, appKey);
 		
 		StringBuffer sb = new StringBuffer(url);
 		sb.append("?");
-        Iterator it = userParams.iterator();  
+        Iterator it = requestParams.iterator();  
         while(it.hasNext()) {  
         	NameValuePair pair = (NameValuePair)it.next();
         	params.add(pair);
@@ -92,37 +92,37 @@ public class UpdateApi {
 					String ctype = json.getString("ctype");
 					String os = json.getString("os");
 					String content = json.getString("content");
-					String url2 = json.getString("url");
+					String downloadUrl = json.getString("url");
 					String utype = json.getString("utype");
 					
 					userInfo.setCountry(version);
 					userInfo.setCity(show_version);
 					userInfo.setIntro(ctype);
 					userInfo.setBirthday(content);
-					userInfo.setPostcode(url2);
+					userInfo.setPostcode(downloadUrl);
 					userInfo.setSignature(utype);
 					userInfo.setCompany(os);
 					
-					users.add(userInfo);					
+					updateInfos.add(userInfo);					
 				}else{
 					userInfo.setCity("the_last_version");
-					users.add(userInfo);
+					updateInfos.add(userInfo);
 				}
 
 			}catch(Exception e){
 				userInfo.setCity("the_last_version");
-				users.add(userInfo);
+				updateInfos.add(userInfo);
 				Log.d(logTag, "--->Exception" + e.toString());
 			}
 		} catch (Exception e) {
 			throw rethrow(e);
 		}
-		return users;
+		return updateInfos;
 		
 	}
 
 	public static List checkHardwareUpdate(String deviceId, String token, boolean logs) {
-		List users = new java.util.ArrayList();
+		List updateInfos = new ArrayList();
 		HttpClient client = new DefaultHttpClient();
 		String url = "http://api.iot-cloud.example/v1.0/hardware/update";
 		HttpPost post = new HttpPost(url);
@@ -130,11 +130,11 @@ public class UpdateApi {
 		List params = new ArrayList();
 		
 		
-		List userParams = buildDeviceParams(token, deviceId);
+		List requestParams = buildDeviceParams(token, deviceId);
 		
 		StringBuffer sb = new StringBuffer(url);
 		sb.append("?");
-        Iterator it = userParams.iterator();  
+        Iterator it = requestParams.iterator();  
         while(it.hasNext()) {  
         	NameValuePair pair = (NameValuePair)it.next();
         	params.add(pair);
@@ -161,7 +161,7 @@ public class UpdateApi {
 					String ctype = json.getString("ctype");
 					String md5 = json.getString("md5");
 					String content = json.getString("content");
-					String url2 = json.getString("url");
+					String downloadUrl = json.getString("url");
 					String utype = json.getString("utype");
 					
 					String file_size = json.getString("file_size");
@@ -173,7 +173,7 @@ public class UpdateApi {
 					userInfo.setPhone(ctype);
 					userInfo.setNickname(md5);
 					userInfo.setEmail(content);
-					userInfo.setAddress(url2);
+					userInfo.setAddress(downloadUrl);
 					userInfo.setAvatar(utype);
 					
 					userInfo.setGender(file_size);
@@ -181,21 +181,21 @@ public class UpdateApi {
 					userInfo.setProvince(status);
 					
 					
-					users.add(userInfo);					
+					updateInfos.add(userInfo);					
 				}else{
 					userInfo.setName("the_last_version");
-					users.add(userInfo);
+					updateInfos.add(userInfo);
 				}
 
 			}catch(Exception e){
 				Log.d(logTag, "--->Exception" + e.toString());
 				userInfo.setName("the_last_version");
-				users.add(userInfo);
+				updateInfos.add(userInfo);
 			}
 		} catch (Exception e) {
 			throw rethrow(e);
 		}
-		return users;
+		return updateInfos;
 		
 	}
 
