@@ -24,17 +24,17 @@ public class SearchErrorAdapter extends BaseAdapter {
 	private Context context;
 	private String[] keys;
 	private int[] values;
-	private int mode;
+	private int resource;
 
 	/**
-	 * The resource argument is stored as mode, but getView always inflates search_error_list_item.
+	 * The resource argument is stored, but getView always inflates search_error_list_item.
 	 */
 	public SearchErrorAdapter(SearchErrorActivity context, ArrayList data, int resource, String[] keys, int[] values) {
 		this.context = context;
 		this.data = data;
 		this.keys = keys;
 		this.values = values;
-		this.mode = resource;
+		this.resource = resource;
 
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -14,18 +14,18 @@ import java.util.List;
  */
 public final class HistoryQueryTask implements Runnable {
 	final HistoryService service;
+	private String token;
 	private String deviceId;
-	private String userId;
 	private int deviceType;
-	private String faultNumber;
+	private String page;
 
-	public HistoryQueryTask(HistoryService service, String deviceId,
-			String userId, int deviceType, String faultNumber) {
+	public HistoryQueryTask(HistoryService service, String token,
+			String deviceId, int deviceType, String page) {
 		this.service = service;
-		this.deviceId = deviceId;
-		this.userId=userId;
+		this.token = token;
+		this.deviceId=deviceId;
 		this.deviceType=deviceType;
-		this.faultNumber=faultNumber;
+		this.page=page;
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public final class HistoryQueryTask implements Runnable {
 			// output.
 			String date = df.format(new Date(System.currentTimeMillis()));
 			// 查询历史数据
-			list = HistoricalDataApi.queryDeviceFaults(date, userId, "0", "110",
-					"1", "3", faultNumber, deviceId,true);
+			list = HistoricalDataApi.queryDeviceFaults(date, deviceId, "0", "110",
+					"1", "3", page, token,true);
 
 			// An empty list has no first record to log, and is delivered as empty data.
 			if (!list.isEmpty())

@@ -42,8 +42,7 @@ public class HistoryService {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Input is epoch milliseconds as text; non-numeric input throws NumberFormatException.
 		Date curDate = new Date(Long.parseLong(time));
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -76,12 +75,10 @@ public class HistoryService {
 
 	}
 
-	public void queryHistory(String deviceId, String userId, int deviceType,
-			int faultNumber) {
+	public void queryHistory(String token, String deviceId, int deviceType,
+			int page) {
 		this.deviceType = deviceType;
-		HistoryQueryTask task = new HistoryQueryTask(this, deviceId, userId, deviceType, faultNumber + "");
-		Thread thread = new Thread(task);
-		thread.start();
+		new Thread(new HistoryQueryTask(this, token, deviceId, deviceType, page + "")).start();
 
 	}
 

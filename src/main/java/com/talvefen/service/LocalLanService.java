@@ -33,8 +33,7 @@ public class LocalLanService extends Service {
 		lanController.stop();
 	}
 
-	public void startDiscovery() {
-		// Despite the name, this only closes the client's TCP socket.
+	public void closeTcpSocket() {
 		lanController.closeTcpSocket();
 	}
 

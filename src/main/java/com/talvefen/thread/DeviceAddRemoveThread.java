@@ -10,23 +10,23 @@ import com.talvefen.model.ResultBean;
 
 public class DeviceAddRemoveThread extends Thread {
 	final public String threadName = "DeviceAddRemoveThread";
-	public boolean useNewApi = true;
+	public boolean isAdd = true;
 	public Handler handler;
-	public String token;
+	public String title;
 	public String deviceId;
-	public String productKey;
+	public String token;
 	public volatile boolean cancelled = false;
 	private long lastTime = 0;
 	private final long timeoutMillis = 45 * 1000;
 	public boolean debug = false;
 
-	public DeviceAddRemoveThread(Handler handler, String deviceId, String token,
-			String productKey, boolean useNewApi) {
+	public DeviceAddRemoveThread(Handler handler, String deviceId, String title,
+			String token, boolean isAdd) {
 		this.handler = handler;
 		this.deviceId = deviceId;
+		this.title = title;
 		this.token = token;
-		this.productKey = productKey;
-		this.useNewApi = useNewApi;
+		this.isAdd = isAdd;
 		this.lastTime = System.currentTimeMillis();
 	}
 
@@ -40,8 +40,8 @@ public class DeviceAddRemoveThread extends Thread {
 	public void addDevice() {
 		ResultBean result = null;
 		try {
-			result = DeviceBindApi.addDevice(deviceId, token, "10048",
-					productKey, debug);
+			result = DeviceBindApi.addDevice(deviceId, title, "10048",
+					token, debug);
 			String ret = result.getResult();
 			String code = result.getCode();
 			if (ret != null && "true".equals(ret)) {
@@ -85,7 +85,7 @@ public class DeviceAddRemoveThread extends Thread {
 	public void removeDevice() {
 		try {
 			ResultBean result = DeviceDeleteApi.deleteDevice(deviceId,
-					productKey, debug);
+					token, debug);
 			Log.i(threadName, "result------>" + result.getResult());
 			postResult(1, result);
 		} catch (Exception e) {
@@ -98,7 +98,7 @@ public class DeviceAddRemoveThread extends Thread {
 
 	@Override
 	public void run() {
-		if (useNewApi) {
+		if (isAdd) {
 			addDevice();
 		} else {
 			removeDevice();

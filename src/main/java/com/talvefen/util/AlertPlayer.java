@@ -18,7 +18,7 @@ public class AlertPlayer {
 	
 	public void init() {
 		player = MediaPlayer.create(context, R.raw.ding);
-		vibrator = (Vibrator)context.getSystemService(context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 	
 	public void playAndVibrate() {

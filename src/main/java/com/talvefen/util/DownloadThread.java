@@ -43,13 +43,13 @@ class DownloadThread extends Thread {
 			int bufferSize = 64;
 			byte[] buf = new byte[bufferSize];
 			int read_len = 0;
-			int percentage = 0;
+			int downloadedBytes = 0;
 			do {
 				// 从流中读取数据
 				read_len = is.read(buf);
-				percentage += read_len;
+				downloadedBytes += read_len;
 
-				this.manager.progress = (int) (((float) percentage / length) * 100);
+				this.manager.progress = (int) (((float) downloadedBytes / length) * 100);
 
 				// 发送进度通知信息
 				this.manager.handler.sendMessage(this.manager.handler

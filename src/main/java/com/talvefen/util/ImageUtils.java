@@ -27,9 +27,8 @@ public final class ImageUtils {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// createBitmap()方法中定义的参数x+width要小于或等于bitmap.getWidth()，y+height要小于或等于bitmap.getHeight()
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
 				true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -88,18 +87,18 @@ public final class ImageUtils {
 		if (isSdCardMounted()) {
 			File file = new File(path);
 
-			File[] mFileList = file.listFiles();
-			if (mFileList == null) {
+			File[] fileList = file.listFiles();
+			if (fileList == null) {
 				return;
 			}
-			for (int i = 0; i < mFileList.length; i++) {
-				String fileNames = mFileList[i].getName();
+			for (int i = 0; i < fileList.length; i++) {
+				String fileName = fileList[i].getName();
 
-				String fileStrs[] = fileNames.split("\\.");
+				String nameParts[] = fileName.split("\\.");
 
-				if (fileStrs[0].equals(delFileName)) {
+				if (nameParts[0].equals(delFileName)) {
 
-					mFileList[i].delete();
+					fileList[i].delete();
 				}
 			}
 		}

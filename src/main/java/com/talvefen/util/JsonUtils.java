@@ -17,8 +17,7 @@ public class JsonUtils {
 	public static String TAG = "GetJOSN";
 
 	public static JSONObject parseJson(HttpEntity entity) throws JSONException {
-		String jsonStr = readEntity(entity);
-		return new JSONObject(jsonStr);
+		return new JSONObject(readEntity(entity));
 	}
 
 	private static String readEntity(HttpEntity entity) {

@@ -19,12 +19,12 @@ public class Md5Utils {
 		byte[] out = messageDigest.digest(inData);
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i = 0; i < out.length; i++) {
-			int kx = out[i] & 0xff;
-			if (kx < 16) {
+			int unsignedByte = out[i] & 0xff;
+			if (unsignedByte < 16) {
 				stringBuffer.append("0");
 			}
 			/* 以%02x的风格格式化每个字节 */
-			stringBuffer.append(Integer.toHexString(kx));
+			stringBuffer.append(Integer.toHexString(unsignedByte));
 		}
 		return stringBuffer.toString();
 	}

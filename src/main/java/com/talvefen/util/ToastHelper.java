@@ -16,14 +16,14 @@ public class ToastHelper {
 		toast.show();
 	}
 
-	public static void show(Context context, String msg, int len, int xOffset,
+	public static void show(Context context, String msg, int gravity, int xOffset,
 			int yOffset) {
 		if (toast == null) {
 			toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
-			toast.setGravity(len, xOffset, yOffset);
+			toast.setGravity(gravity, xOffset, yOffset);
 		} else {
 			toast.setText(msg);
-			toast.setGravity(len, xOffset, yOffset);
+			toast.setGravity(gravity, xOffset, yOffset);
 		}
 		toast.show();
 	}

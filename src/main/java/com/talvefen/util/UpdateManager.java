@@ -76,8 +76,7 @@ public class UpdateManager {
 	}
 
 	public void startDownload() {
-		DownloadThread downloadThread = new DownloadThread(this);
-		downloadThread.start();
+		new DownloadThread(this).start();
 	}
 
 	/**

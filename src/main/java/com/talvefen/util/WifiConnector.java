@@ -23,7 +23,7 @@ public class WifiConnector {
         /**
          * 查看以前是否也配置过这个网络
          */
-        final WifiConfiguration findConfigured (String SSID) {
+        final WifiConfiguration findConfigured (String ssid) {
             // getConfiguredNetworks can return null; the loop would then throw, be caught, and the
             // method returns null.
             List<WifiConfiguration > configuredWifiList = wifiManager.getConfiguredNetworks() ;
@@ -33,7 +33,7 @@ public class WifiConnector {
                 for(WifiConfiguration configuredWifi : configuredWifiList) {
                     // Saved configurations store the SSID wrapped in double quotes, so the plain
                     // name is quoted before comparing.
-                    if (configuredWifi.SSID.equals("\"" + SSID + "\"") ) {
+                    if (configuredWifi.SSID.equals("\"" + ssid + "\"") ) {
                         Log.i("WifiAutoConnectManager", "222222222222222");
                         return configuredWifi;
                     }
@@ -76,7 +76,7 @@ public class WifiConnector {
         /**
          * 创建wifi配置
          */
-        final WifiConfiguration createConfiguration(String SSID, String Password, WifiCipher Type) {
+        final WifiConfiguration createConfiguration(String ssid, String password, WifiCipher type) {
 
             // Every allowed-set is cleared so only the bits chosen for the cipher type below
             // remain set.
@@ -88,10 +88,10 @@ public class WifiConnector {
             configuration.allowedPairwiseCiphers.clear();
             configuration.allowedProtocols.clear();
             //设置以SSID为名的wifi网络
-            configuration.SSID = "\"" + SSID + "\"";
+            configuration.SSID = "\"" + ssid + "\"";
 
             //无密码
-            if (Type == WifiCipher.WIFICIPHER_NOPASS) {
+            if (type == WifiCipher.WIFICIPHER_NOPASS) {
                 // Open network: no key management, with an empty first WEP key slot.
                 configuration.wepKeys[0] = "";
                 configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -99,14 +99,14 @@ public class WifiConnector {
             }
 
             //WEP加密
-            if (Type == WifiCipher.WIFICIPHER_WEP) {
-                if (!TextUtils.isEmpty(Password)) {
+            if (type == WifiCipher.WIFICIPHER_WEP) {
+                if (!TextUtils.isEmpty(password)) {
                     // A hex key of valid length is stored as is; any other password is quoted so
                     // it is taken as an ASCII key.
-                    if (isWepKey(Password)){
-                        configuration.wepKeys[0] = Password;
+                    if (isWepKey(password)){
+                        configuration.wepKeys[0] = password;
                     } else {
-                        configuration.wepKeys[0] = "\"" + Password + "\"";
+                        configuration.wepKeys[0] = "\"" + password + "\"";
                     }
 
                 }
@@ -116,10 +116,10 @@ public class WifiConnector {
                 configuration.wepTxKeyIndex = 0;
             }
             //WPA加密
-            if (Type == WifiCipher.WIFICIPHER_WPA) {
+            if (type == WifiCipher.WIFICIPHER_WPA) {
                 // The passphrase is quoted so it is read as ASCII; a null password gives the text
                 // "null" in quotes.
-                configuration.preSharedKey = "\"" + Password + "\"";
+                configuration.preSharedKey = "\"" + password + "\"";
                 // Marks the network hidden so it is probed for even when the SSID is not
                 // broadcast.
                 configuration.hiddenSSID = true;

@@ -37,7 +37,7 @@ class HideHeaderTask extends AsyncTask<Void, Integer, Integer> {
 				topMargin = view.hideHeaderHeight;
 				break;
 			}
-			publishProgress(new Integer[] { topMargin });
+			publishProgress(topMargin);
 			// A 10 ms pause per 20-pixel step sets the animation speed.
 			view.sleep(10);
 		} while (true);

@@ -13,8 +13,8 @@ class LanServiceConnection implements ServiceConnection {
 
 	final SmartConnection activity;
 
-	LanServiceConnection(SmartConnection mainActivity) {
-		activity = mainActivity;
+	LanServiceConnection(SmartConnection smartConnection) {
+		activity = smartConnection;
 	}
 
 	@Override
@@ -26,9 +26,9 @@ class LanServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		// Discovery is started on the old reference before it is cleared. In the reverse order
+		// The TCP socket is closed on the old reference before it is cleared. In the reverse order
 		// this line would dereference null.
-		activity.lanService.startDiscovery();
+		activity.lanService.closeTcpSocket();
 		activity.lanService = null;
 	}
 }

@@ -78,7 +78,7 @@ public class SmartConnection extends Activity implements View.OnClickListener, L
 	LocalLanService lanService;
 	private SharedPreferences preferences;
 	private MyApp app;
-	private String accountId;
+	private String token;
 	private ProgressDialog progressDialog;
 	private DeviceAddRemoveThread addDeviceTask;
 	private String deviceId;
@@ -116,25 +116,25 @@ public class SmartConnection extends Activity implements View.OnClickListener, L
 	boolean isAdding = false;
 
 	// 发送添加请求
-	public void startAddDevice(String deviceId, String accountId, Boolean add) {
+	public void startAddDevice(String deviceId, String token, Boolean add) {
 		// The thread reports its result through handler.
 		addDeviceTask = new DeviceAddRemoveThread(handler, deviceId, null,
-				accountId, add);
+				token, add);
 		addDeviceTask.start();
 	}
 
 	// 查找设备时的回调方法
 	@Override
-	public void onLoaded(List arg0) {
+	public void onLoaded(List list) {
 		// Only the first entry is used. An empty, non-null list throws IndexOutOfBoundsException
 		// at get(0).
-		if (arg0 != null) {
-			deviceId = ((LanDeviceInfo) arg0.get(0)).getDeviceId();
+		if (list != null) {
+			deviceId = ((LanDeviceInfo) list.get(0)).getDeviceId();
 			Log.i("SmartConnection", "deviceId-->"+deviceId);
 			
 			if (!isAdding) {
 				
-				startAddDevice(deviceId, accountId, true);
+				startAddDevice(deviceId, token, true);
 				
 				isAdding = true;
 				Log.i("SmartConnection", "isAdding-->"+isAdding);
@@ -224,8 +224,8 @@ public class SmartConnection extends Activity implements View.OnClickListener, L
 				if (result.SSID.equals(mCurrentSsid)) {
 					boolean bWpa = result.capabilities.contains("WPA-PSK");
 					boolean bWpa2 = result.capabilities.contains("WPA2-PSK");
-					boolean bWpa3 = result.capabilities.contains("WPA-EAP");
-					boolean bWpa4 = result.capabilities.contains("WPA2-EAP");
+					boolean bWpaEap = result.capabilities.contains("WPA-EAP");
+					boolean bWpa2Eap = result.capabilities.contains("WPA2-EAP");
 					boolean bWep = result.capabilities.contains("WEP");
 
 					if (bWep) {
@@ -252,19 +252,19 @@ public class SmartConnection extends Activity implements View.OnClickListener, L
 						break;
 					}
 
-					if (bWpa3 && bWpa4) {
+					if (bWpaEap && bWpa2Eap) {
 						mSecurityMode = "WPA-EAP WPA2-EAP";
 						mSecurityCode = mSecurityWpaEapMixed;
 						break;
 					}
 
-					if (bWpa4) {
+					if (bWpa2Eap) {
 						mSecurityMode = "WPA2-EAP";
 						mSecurityCode = mSecurityWpa2Eap;
 						break;
 					}
 
-					if (bWpa3) {
+					if (bWpaEap) {
 						mSecurityMode = "WPA-EAP";
 						mSecurityCode = mSecurityWpaEap;
 						break;
@@ -360,7 +360,7 @@ public class SmartConnection extends Activity implements View.OnClickListener, L
 		setContentView(R.layout.activity_smnt);
 		preferences = getSharedPreferences("TALVEFEN_LUOGICAL", MODE_PRIVATE);
 		app = (MyApp) this.getApplication();
-		accountId = app.getToken();
+		token = app.getToken();
 		// Binding completes asynchronously, so lanService is null until onServiceConnected runs.
 		bindService(new Intent(SmartConnection.this, LocalLanService.class),
 				serviceConnection, BIND_AUTO_CREATE);

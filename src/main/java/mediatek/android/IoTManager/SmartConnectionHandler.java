@@ -16,8 +16,8 @@ class SmartConnectionHandler extends Handler {
 
 	final SmartConnection activity;
 
-	SmartConnectionHandler(SmartConnection mainActivity) {
-		activity = mainActivity;
+	SmartConnectionHandler(SmartConnection smartConnection) {
+		activity = smartConnection;
 
 	}
 
