@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 6: log in, register by mobile and by e-mail, recover and change the password. */
+/** Log in, register by mobile and by e-mail, recover and change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
-/** Jobs 15 and 16: add a heater in AP mode or smart mode, and unbind it. */
+/** Add a heater in AP mode or smart mode, and unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddHeaterTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the heater screen polls the heater's status, shows it, and switches the power. */
+/** The heater screen polls the heater's status, shows it, and switches the power. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaterScreenTest {
 
@@ -122,7 +122,7 @@ public class HeaterScreenTest {
 
 	@Test
 	public void backLogsOutAndTheBackKeyFirstAsksAgain() {
-		app.getSharedPreferences("TALVEFEN_LUOGICAL", 0).edit().putString("token", "t").commit();
+		app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE).edit().putString("token", "t").commit();
 		HeaterActivity a = Robolectric.buildActivity(HeaterActivity.class).create().get();
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(app.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,7 @@ public class HeaterScreenTest {
 		a.findViewById(R.id.btn_back).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
-		assertFalse(app.getSharedPreferences("TALVEFEN_LUOGICAL", 0).contains("token"));
+		assertFalse(app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE).contains("token"));
 	}
 
 	private HeaterActivity open() {

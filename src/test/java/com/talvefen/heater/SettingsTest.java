@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the settings screen shows the heater's status and sets mode, temperatures and work times. */
+/** The settings screen shows the heater's status and sets mode, temperatures and work times. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -101,7 +101,7 @@ public class SettingsTest {
 
 	@Test
 	public void statusSetsTheBarsAndWellFormedTimersAndModesNeedPower() {
-		app.getSharedPreferences("TALVEFEN_LUOGICAL", 0).edit().putInt("mstype", 1).commit();
+		app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE).edit().putInt("mstype", 1).commit();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).create().get();
 		status(s, "0,45,54.6,0,0,0,1,7.4,06:00-07:00,6:00-7:00,,00");
 		assertEquals(55, ((SeekBar) s.findViewById(R.id.heater_seekbar)).getProgress());
@@ -118,7 +118,7 @@ public class SettingsTest {
 
 	@Test
 	public void rowsOpenTheirScreensAndLogOutReturnsToLogin() {
-		app.getSharedPreferences("TALVEFEN_LUOGICAL", 0).edit().putString("token", "t").commit();
+		app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE).edit().putString("token", "t").commit();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).create().get();
 		Object[][] rows = { { R.id.iv_help, AboutActivity.class }, { R.id.iv_unlick, UnbindDeviceActivity.class },
 				{ R.id.iv_sharedevice, ShareDeviceActivity.class }, { R.id.share_device, ShareDeviceActivity.class },
@@ -131,7 +131,7 @@ public class SettingsTest {
 			assertEquals(row[0].equals(R.id.attach_heater), next.getBooleanExtra("hasLogin", false));
 		}
 		assertTrue(s.isFinishing());
-		assertFalse(app.getSharedPreferences("TALVEFEN_LUOGICAL", 0).contains("token"));
+		assertFalse(app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE).contains("token"));
 	}
 
 	private SettingActivity open() {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 1: the splash waits for the Wi-Fi broadcast, then opens login or the heater screen. */
+/** The splash waits for the Wi-Fi broadcast, then opens login or the heater screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -36,7 +36,7 @@ public class SplashTest {
 	@Test
 	public void opensLoginWithoutTokenAndHeaterScreenWithOne() {
 		assertEquals(LoginActivity.class.getName(), enter());
-		app.getSharedPreferences("TALVEFEN_LUOGICAL", 0).edit().putString("token", "tok-7").commit();
+		app.getSharedPreferences("TALVEFEN_LUOGICAL", Context.MODE_PRIVATE).edit().putString("token", "tok-7").commit();
 		assertEquals(HeaterActivity.class.getName(), enter());
 		assertEquals("tok-7", ((MyApp) app).getToken());
 	}

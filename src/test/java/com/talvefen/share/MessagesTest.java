@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: system and fault messages, their detail screen and delete. */
+/** System and fault messages, their detail screen and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: share the heater with other accounts, list and remove shares. */
+/** Share the heater with other accounts, list and remove shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
 
@@ -59,8 +59,8 @@ public class ShareDeviceTest {
 	@Test
 	public void ownerSharesByMobileAndEmailRemovesOneAndTheOtherSeesTheHeater() {
 		String mobile = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
-		String title = AccountApi.requestRegisterCode("86", mobile).getTitle();
-		AccountApi.registerAccount(title, Md5Utils.md5("secret2"), TestCloud.smsCode(mobile));
+		String validToken = AccountApi.requestRegisterCode("86", mobile).getTitle();
+		AccountApi.registerAccount(validToken, Md5Utils.md5("secret2"), TestCloud.smsCode(mobile));
 		String email = "friend" + System.nanoTime() + "@mail.example";
 		TestCloud.register(email, "secret3");
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: colour, app name, welcome picture and reset on the style screen. */
+/** Colour, app name, welcome picture and reset on the style screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** Job 10: help and about: sound on/off, help page, about page, company link. */
+/** Help and about: sound on/off, help page, about page, company link. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
@@ -63,11 +63,11 @@ public class AboutTest {
 		assertTrue(help.isFinishing());
 
 		about.findViewById(R.id.about_app).performClick();
-		Activity app = open(about, AppAboutActivity.class);
+		Activity appAbout = open(about, AppAboutActivity.class);
 		assertEquals("file:///android_asset/about.html",
-				shadowOf((WebView) app.findViewById(R.id.about_webview)).getLastLoadedUrl());
-		app.findViewById(R.id.btn_back).performClick();
-		assertTrue(app.isFinishing());
+				shadowOf((WebView) appAbout.findViewById(R.id.about_webview)).getLastLoadedUrl());
+		appAbout.findViewById(R.id.btn_back).performClick();
+		assertTrue(appAbout.isFinishing());
 
 		about.findViewById(R.id.about_company).performClick();
 		Intent company = shadowOf(about).getNextStartedActivity();

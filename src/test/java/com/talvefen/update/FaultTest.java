@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 11 and 12: fault history with pull-to-refresh, live fault list. */
+/** Fault history with pull-to-refresh, live fault list. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: app update offered at start and from About, downloaded with progress, installed. */
+/** App update offered at start and from About, downloaded with progress, installed. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
