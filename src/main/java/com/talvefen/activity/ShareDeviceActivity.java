@@ -79,7 +79,7 @@ public class ShareDeviceActivity extends Activity implements
 	 * This returns shareDone as it is when the thread starts, not as the runnable later sets it.
 	 */
 	final boolean deleteShare(String deviceId, String username) {
-		new Thread(new DeleteDeviceRunnable(this,
+		new Thread(new DeleteShareRunnable(this,
 				deviceId, username)).start();
 		return shareDone;
 	}

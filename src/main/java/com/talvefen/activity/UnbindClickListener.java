@@ -16,7 +16,7 @@ class UnbindClickListener implements View.OnClickListener {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(unbindActivity);
 		builder.setTitle(R.string.really_want_unbind)
-				.setPositiveButton(R.string.unbind_yes,new UnbindConfirmListener(UnbindClickListener.this))
+				.setPositiveButton(R.string.unbind_yes,new UnbindConfirmListener(this))
 				.setNegativeButton(R.string.unbind_no, null)//取消按钮
 				.create().show();
 	}

@@ -3,27 +3,27 @@ package com.talvefen.activity;
 import com.talvefen.api.ShareDeviceApi;
 
 /**
- * 删除设备
+ * 删除设备分享
  * 
  */
-class  DeleteDeviceRunnable implements Runnable{
-    private final String targetAccount;
-	private final String ownerAccount;
+class  DeleteShareRunnable implements Runnable{
+    private final String targetUserId;
+	private final String deviceId;
 	final ShareDeviceActivity shareActivity;
 
 
 
-	 DeleteDeviceRunnable(ShareDeviceActivity shareDeviceActivity, String ownerAccount,String targetAccount) {
+	 DeleteShareRunnable(ShareDeviceActivity shareDeviceActivity, String deviceId,String targetUserId) {
 		this.shareActivity = shareDeviceActivity;
-		this.ownerAccount = ownerAccount;
-		this.targetAccount = targetAccount;
+		this.deviceId = deviceId;
+		this.targetUserId = targetUserId;
 	}
 
 	@Override
 	public void run() {
 	    
 		try {
-			shareActivity.shareDone = ShareDeviceApi.deleteShare(shareActivity.token, ownerAccount, targetAccount);
+			shareActivity.shareDone = ShareDeviceApi.deleteShare(shareActivity.token, deviceId, targetUserId);
 			shareActivity.handler.sendMessageDelayed(shareActivity.handler.obtainMessage(3, shareActivity.shareDone),150);// 删除设备消息
 		} catch (Exception e) {
 			e.printStackTrace();
